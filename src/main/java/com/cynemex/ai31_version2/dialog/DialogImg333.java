@@ -1,0 +1,106 @@
+package com.cynemex.ai31_version2.dialog;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hcbai.pptzizhuo.R;
+import com.mylhyl.circledialog.AbsBaseCircleDialog;
+import com.cynemex.ai31_version2.MyApplication;
+import com.cynemex.ai31_version2.entity.IDialogCallBack;
+import com.cynemex.ai31_version2.ui.adapter.NewsAdapter;
+
+public class DialogImg333 extends AbsBaseCircleDialog{
+
+    public IDialogCallBack callback;
+
+    public static DialogImg333 create() {
+
+        DialogImg333 dialog = new DialogImg333();
+        dialog.setCancelable(true);
+        dialog.n(false);
+        dialog.x(0.8f);
+        dialog.r(Gravity.CENTER);
+        dialog.u(12);
+        dialog.m(Color.parseColor("#ffffff"));
+        return dialog;
+    }
+
+    public void setCallBack(IDialogCallBack back) {
+        this.callback = back;
+    }
+
+    @Override
+    public View i(final Context context, LayoutInflater inflater, ViewGroup parent) {
+
+        final View view = inflater.inflate(R.layout.dialog_img22, parent, false);
+        view.findViewById(R.id.closeImg).setOnClickListener(v -> dismissOnClick(v));
+
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+
+        // filterType 0 to 3 picks the style, color, industry or language selection; any other
+        // value leaves index at 0.
+        int filterType = MyApplication.getInstance().filterType;
+        int index = 0;
+        switch (filterType)
+        {
+            case 0:
+                index = MyApplication.getInstance().styleSelection;
+                break;
+            case 1:
+                index = MyApplication.getInstance().colorSelection;
+                break;
+            case 2:
+                index = MyApplication.getInstance().industrySelection;
+                break;
+            case 3:
+                index = MyApplication.getInstance().languageSelection;
+                break;
+        }
+        // The adapter starts from the saved index for the current filter type.
+        final NewsAdapter adapter = new NewsAdapter(context, MyApplication.getInstance().getFilterNames(), index);
+        // Three items per row.
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, 3);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        view.findViewById(R.id.tvCommitNet).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // filterType is read again at confirm time, so the choice is saved under the type
+                // current then. Other values save nothing but still call back.
+                switch (MyApplication.getInstance().filterType)
+                {
+                    case 0:
+                        MyApplication.getInstance().styleSelection = adapter.selectedPosition;
+                        break;
+                    case 1:
+                        MyApplication.getInstance().colorSelection = adapter.selectedPosition;
+                        break;
+                    case 2:
+                        MyApplication.getInstance().industrySelection = adapter.selectedPosition;
+                        break;
+                    case 3:
+                        MyApplication.getInstance().languageSelection = adapter.selectedPosition;
+                        break;
+                }
+
+
+                // Passes the position as a decimal string, e.g. position 4 becomes "4".
+                callback.ok("" + adapter.selectedPosition);
+                dismiss();
+            }
+        });
+        return view;
+    }
+
+    private void dismissOnClick(View view) {
+        dismiss();
+    }
+}
