@@ -6,7 +6,7 @@ import android.os.StrictMode;
 
 import androidx.multidex.MultiDex;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
 import com.hcbai.pptzizhuo.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -49,6 +49,11 @@ public class MyApplication extends NetApplication {
     public boolean isGenerating;
     public OutlineVo outline;
     public CreateResponse createResponse;
+    /** The created PPT (sid, cover) that PPTResultActivity polls; set by ThemeSelectActivity.next(). */
+    public CreateResponse pptCreateResult;
+    /** Read by PPTResultActivity for the history entry; nothing assigns it. */
+    public CreateResponse pptInfoResult;
+    public String pptTitle;
     public ThemeDto selectedTheme;
     public List<ThemeDto> themeList;
     public boolean isLoggedIn;
@@ -61,6 +66,11 @@ public class MyApplication extends NetApplication {
 
     public boolean isDebugMode;
 
+    // Kotlin reads these two flags as `debugMode` and `loggedIn`.
+    public boolean getDebugMode() { return isDebugMode; }
+    public void setDebugMode(boolean debugMode) { isDebugMode = debugMode; }
+    public boolean getLoggedIn() { return isLoggedIn; }
+    public void setLoggedIn(boolean loggedIn) { isLoggedIn = loggedIn; }
 
     /**
      * Any exception from building or applying the VM policy is printed and swallowed, so a failure
@@ -162,7 +172,7 @@ public class MyApplication extends NetApplication {
         super.onCreate();
         this.instance = this;
         int copywidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
-        y_2.b(this);
+        Utils.init(this);
         CacheUtils.init(this);
         AdConfig.init(MyApplication.this);
         enableStrictMode();

@@ -357,7 +357,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
         //异步获取大纲
         AppExecutors.runNetworkIO(new Runnable() {
             private void showSensitiveWarning() {
-                ToastUtils.r("您输入的信息可能存在敏感内容(涉政、不实信息等)，请修改后重新提交");
+                ToastUtils.showShort("您输入的信息可能存在敏感内容(涉政、不实信息等)，请修改后重新提交");
                 finishActivity();
             }
 
@@ -378,7 +378,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
                 String timestamp = String.valueOf(t);
 
                 //创建ApiClient实例
-                String apiUrl = "https://zwapi.xfyun.cn";
+                String apiUrl = com.cynemex.ai31_version2.net.ServerConfig.baseUrl();
                 client = new ApiClient(apiUrl);
 
                 //在非UI线程中进行API调用

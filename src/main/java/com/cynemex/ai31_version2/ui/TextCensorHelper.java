@@ -3,7 +3,7 @@ package com.cynemex.ai31_version2.ui;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.cynemex.ai31_version2.net.AppExecutors;
 import com.cynemex.ai31_version2.net.CacheUtils;
 import com.cynemex.ai31_version2.net.ai.AiInterface;
@@ -84,16 +84,16 @@ public class TextCensorHelper {
             RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
                     "text=" + URLEncoder.encode(String.valueOf(content), "UTF-8"));
             Request request = new Request.Builder()
-                    .url("https://aip.baidubce.com/rest/2.0/solution/v1/text_censor/v2/user_defined?access_token=" + token)
+                    .url(com.cynemex.ai31_version2.net.ServerConfig.baseUrl() + "/rest/2.0/solution/v1/text_censor/v2/user_defined?access_token=" + token)
                     .method("POST", body)
                     .addHeader("Content-Type", "application/x-www-form-urlencoded")
                     .addHeader("Accept", "application/json")
                     .build();
-            n_2.j("TextCensor","body：" + content);
+            LogUtils.dTag("TextCensor","body：" + content);
             // The HTTP status is not checked here; whatever body comes back is parsed as JSON.
             Response response = client.newCall(request).execute();
             String responseStr = response.body().string();
-            n_2.j("TextCensor","response：" + responseStr);
+            LogUtils.dTag("TextCensor","response：" + responseStr);
             // A body that is not JSON throws here and is reported through reportException.
             JSONObject jsonResult = new JSONObject(responseStr);
             AppExecutors.runOnUi(() -> {

@@ -1,18 +1,32 @@
 package com.cynemex.ai31_version2.ui
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
+import com.alibaba.fastjson.JSON
 import com.hcbai.pptzizhuo.R
 import com.cynemex.ai31_version2.MyApplication
+import api.ApiClient
+import api.SignUtil
 import com.cynemex.ai31_version2.databinding.ActivityThemeSelectBinding
+import com.cynemex.ai31_version2.dialog.PublicDialog
+import com.cynemex.ai31_version2.entity.CreateResponse
 import com.cynemex.ai31_version2.entity.EventRefresh
+import com.cynemex.ai31_version2.net.AppExecutors
+import com.cynemex.ai31_version2.net.CacheUtils
+import com.cynemex.ai31_version2.net.ServerConfig
 import com.cynemex.ai31_version2.net.common.dto.ThemeDto
+import com.cynemex.ai31_version2.net.constants.FeatureEnum
+import com.cynemex.ai31_version2.net.constants.SysConfigEnum
 import com.cynemex.ai31_version2.ui.adapter.DataListResetAdapter
 import com.cynemex.ai31_version2.util.ClickUtils
 import com.cynemex.ai31_version2.util.KeyboardUtil
 import com.cynemex.ai31_version2.util.StyleNetUtils
+import com.cynemex.ai31_version2.util.ToastUtils2
+import config.AdConfig
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -69,7 +83,7 @@ class ThemeSelectActivity : BaseActivity<ActivityThemeSelectBinding>() {
                     return@setOnClickListener
                 }
 
-                PPTResultActivity.startIntent(this, "")
+                next()
             }
         }
 
@@ -81,6 +95,10 @@ class ThemeSelectActivity : BaseActivity<ActivityThemeSelectBinding>() {
     private var mFlagTagOndestory = false
 
     override fun onDestroy() {
+        // Cancels the create request still in flight; the flag stops the worker touching the UI.
+        if (client != null) {
+            if (client!!.call != null) client!!.call.cancel()
+        }
         mFlagTagOndestory = true
         super.onDestroy()
     }
@@ -155,6 +173,103 @@ class ThemeSelectActivity : BaseActivity<ActivityThemeSelectBinding>() {
         })
     }
 
+    private var client: ApiClient? = null
+
+    /**
+     * Creates the PPT from the edited outline with the selected theme, keeps the result in
+     * MyApplication.pptCreateResult and opens PPTResultActivity.
+     */
+    private fun next() {
+        // No ClickUtils.canClick() here: its caller, the commitText click, has just called it.
+        // Requires a loaded template list. Without one, the "select a template" toast is shown.
+        if (dataListAdapter != null && dataListAdapter!!.items != null && dataListAdapter!!.items.size > 0) {
+            if (mFlagTagOndestory) {
+                return
+            }
+            // When pay is on and AI_TOOL cannot be used, the VIP dialog is shown instead of any
+            // request. Its OK button opens PayActivity.
+            if (AdConfig.isPayOpen() || CacheUtils.isNeedPay()) {
+                if (!CacheUtils.canUse(FeatureEnum.AI_TOOL)) {
+                    val dialogVipHint = PublicDialog.newInstance(19)
+                    dialogVipHint.setCallBack { startActivity(Intent(this@ThemeSelectActivity, PayActivity::class.java)) }
+                    dialogVipHint.show(supportFragmentManager, "DialogVipHint")
+                    return
+                }
+            }
+            showLoadDialog(false)
+            AppExecutors.runNetworkIO {
+                val currentTime = System.currentTimeMillis() / 1000
+                val timestamp = currentTime.toString()
+                val signature = SignUtil().sign(CacheUtils.getConfig(SysConfigEnum.AITOOL_PPT_APPID.keyName, ""), CacheUtils.getConfig(SysConfigEnum.AITOOL_PPT_SECRET.keyName, ""), currentTime)
+                try {
+                    if (mFlagTagOndestory) {
+                        return@runNetworkIO
+                    }
+                    if (AdConfig.isPayOpen() || CacheUtils.isNeedPay()) {
+                        if (!CacheUtils.canUse(FeatureEnum.AI_TOOL)) {
+                            runOnUiThread {
+                                hideLoadDialog()
+                                val dialogVipHint = PublicDialog.newInstance(19)
+                                dialogVipHint.setCallBack { startActivity(Intent(this@ThemeSelectActivity, PayActivity::class.java)) }
+                                dialogVipHint.show(supportFragmentManager, "DialogVipHint")
+                            }
+                            return@runNetworkIO
+                        }
+                    }
+                    val data = MyApplication.getInstance().createResponse.data
+                    if (data.outlineFormat.title.isEmpty()) {
+                        data.outlineFormat.title = data.title
+                    }
+                    if (data.outlineFormat.subTitle.isEmpty()) {
+                        data.outlineFormat.subTitle = data.subTitle
+                    }
+                    val jsonString = JSON.toJSONString(data.outlineFormat)
+                    client = ApiClient(ServerConfig.baseUrl())
+                    //调用新建ppt
+                    val str = client!!.createPptByOutline(
+                        CacheUtils.getConfig(SysConfigEnum.AITOOL_PPT_APPID.keyName, ""), timestamp, signature,
+                        if (MyApplication.getInstance().isLoggedIn) "" else MyApplication.getInstance().selectedStyle,
+                        jsonString, MyApplication.getInstance().selectedTheme.key
+                    )
+                    val userResponse = JSON.parseObject(str, CreateResponse::class.java)
+                    // A null reply gets a generic failure toast. A non-zero code gets a toast
+                    // with that code, and the success path is skipped.
+                    if (userResponse == null || userResponse.code != 0) {
+                        if (mFlagTagOndestory) {
+                            return@runNetworkIO
+                        }
+                        runOnUiThread {
+                            hideLoadDialog()
+                            ToastUtils2.show(this@ThemeSelectActivity, if (userResponse != null) "PPT生成失败,错误码" + userResponse.code else "PPT生成失败")
+                        }
+                    } else {
+                        //生成成功
+                        MyApplication.getInstance().pptCreateResult = userResponse
+                        MyApplication.getInstance().pptTitle = if (data.outlineFormat.title.isNullOrEmpty()) MyApplication.getInstance().selectedStyle else data.outlineFormat.title
+                        runOnUiThread {
+                            if (mFlagTagOndestory) {
+                                return@runOnUiThread
+                            }
+                            hideLoadDialog()
+                            PPTResultActivity.startIntent(this@ThemeSelectActivity, "")
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    if (mFlagTagOndestory) {
+                        return@runNetworkIO
+                    }
+                    runOnUiThread {
+                        hideLoadDialog()
+                        ToastUtils2.show(this@ThemeSelectActivity, "生成错误" + e.message)
+                    }
+                }
+            }
+        } else {
+            ToastUtils2.show(this, "请选择模板")
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun events(date: EventRefresh) {
         // Either finish event closes this screen.
@@ -165,6 +280,18 @@ class ThemeSelectActivity : BaseActivity<ActivityThemeSelectBinding>() {
         if (EventRefresh.EVENTREFRESH29FINISH.equals(date.path)) {
             finish()
             return
+        }
+    }
+
+    companion object {
+        /**
+         * type 1 = re-pick the template from PPTResultActivity.
+         */
+        @JvmStatic
+        fun startIntent(context: Context, type: Int) {
+            val intent = Intent(context, ThemeSelectActivity::class.java)
+            intent.putExtra("type", type)
+            context.startActivity(intent)
         }
     }
 }

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.hcbai.pptzizhuo.R;
-import com.yalantis.ucrop.util.DensityUtil;
 import com.cynemex.ai31_version2.entity.OutlineVo;
 import com.cynemex.ai31_version2.ui.BaseActivity;
 
@@ -85,20 +85,20 @@ public class AdapterCreateStyleInner extends BaseRecyclerAdapter<OutlineVo.Chapt
             popupWindow.setOutsideTouchable(true);
             int[] location = new int[2];
             view.getLocationOnScreen(location); // 获取View在屏幕上的位置
-            int measuredHeight = u_2.b();
-            // Example: if u_2.b() gives 2000 and the anchor's top is at y=1500, the distance is
+            int measuredHeight = ScreenUtils.getScreenHeight();
+            // Example: if getScreenHeight() gives 2000 and the anchor's top is at y=1500, the distance is
             // 500. That is not above 800, so the raised bgpop2 layout is used.
             int distanceToBottom = measuredHeight - location[1];
             if (distanceToBottom > 800) { // 获取距离底部的距离
                 linRoot.setBackgroundResource(R.mipmap.bgpop);
                 // The 90dp negative x offset shifts the menu left of the anchor. Below the anchor
                 // it only rises 8dp.
-                popupWindow.showAsDropDown(view, -DensityUtil.dip2px(getContext(), 90), -DensityUtil.dip2px(getContext(), 8));
+                popupWindow.showAsDropDown(view, -SizeUtils.dp2px(90), -SizeUtils.dp2px(8));
             } else {
                 linRoot.setBackgroundResource(R.mipmap.bgpop2);
                 // The 240dp negative y offset lifts the menu up relative to the anchor instead of
                 // dropping it below.
-                popupWindow.showAsDropDown(view, -DensityUtil.dip2px(getContext(), 90), -DensityUtil.dip2px(getContext(), 240));
+                popupWindow.showAsDropDown(view, -SizeUtils.dp2px(90), -SizeUtils.dp2px(240));
             }
         }
 

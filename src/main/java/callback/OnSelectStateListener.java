@@ -1,0 +1,5 @@
+package callback;
+
+public interface OnSelectStateListener<T> {
+    void OnSelectStateChanged(boolean state, T file);
+}

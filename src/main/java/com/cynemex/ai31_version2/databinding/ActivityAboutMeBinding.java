@@ -1,0 +1,12 @@
+package com.cynemex.ai31_version2.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ActivityAboutMeBinding extends ViewDataBinding {
+    protected ActivityAboutMeBinding(DataBindingComponent component, View root) {
+        super(component, root, 0);
+    }
+}

@@ -1,0 +1,18 @@
+package com.cynemex.ai31_version2.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.hcbai.pptzizhuo.R;
+
+public abstract class ActivityShareAppBinding extends ViewDataBinding {
+    public final TextView tvShare;
+
+    protected ActivityShareAppBinding(DataBindingComponent component, View root) {
+        super(component, root, 0);
+        tvShare = root.findViewById(R.id.tvShare);
+    }
+}

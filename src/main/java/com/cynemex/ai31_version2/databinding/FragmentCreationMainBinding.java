@@ -1,0 +1,107 @@
+package com.cynemex.ai31_version2.databinding;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.hcbai.pptzizhuo.R;
+
+public abstract class FragmentCreationMainBinding extends ViewDataBinding {
+    public final TextView tvHelp;
+    public final LinearLayout layoutTab1;
+    public final LinearLayout layoutTab2;
+    public final LinearLayout layoutTab3;
+    public final LinearLayout layoutTab4;
+    public final ImageView ivTab1;
+    public final ImageView ivTab2;
+    public final ImageView ivTab3;
+    public final ImageView ivTab4;
+    public final TextView tvTab1;
+    public final TextView tvTab2;
+    public final TextView tvTab3;
+    public final TextView tvTab4;
+    public final LinearLayout layoutLanguage;
+    public final LinearLayout layoutSelectLanguage;
+    public final TextView tvLanguage;
+    public final LinearLayout layoutTopic;
+    public final EditText etTopic;
+    public final TextView ivClearTopic;
+    public final TextView tvTopicExamples;
+    public final LinearLayout layoutTopicExamples;
+    public final TextView tvTopicExample1;
+    public final TextView tvTopicExample2;
+    public final TextView tvTopicExample3;
+    public final TextView tvTopicExample4;
+    public final TextView tvTopicExample5;
+    public final TextView tvTopicExample6;
+    public final TextView layoutContentTip;
+    public final LinearLayout layoutContent;
+    public final EditText etContent;
+    public final TextView tvContentCount;
+    public final TextView ivClearContent;
+    public final LinearLayout layoutFile;
+    public final ImageView ivUploadFile;
+    public final TextView tvUploadFile;
+    public final ImageView ivFileIcon;
+    public final TextView tvFileName;
+    public final TextView ivDeleteFile;
+    public final LinearLayout layoutTranslate;
+    public final EditText etTranslate;
+    public final TextView ivClearTranslate;
+    public final TextView tvTranslateExample;
+    public final TextView tvGenerateTopic;
+    public final TextView tvGenerate;
+
+    protected FragmentCreationMainBinding(DataBindingComponent component, View root) {
+        super(component, root, 0);
+        tvHelp = root.findViewById(R.id.tvHelp);
+        layoutTab1 = root.findViewById(R.id.layoutTab1);
+        layoutTab2 = root.findViewById(R.id.layoutTab2);
+        layoutTab3 = root.findViewById(R.id.layoutTab3);
+        layoutTab4 = root.findViewById(R.id.layoutTab4);
+        ivTab1 = root.findViewById(R.id.ivTab1);
+        ivTab2 = root.findViewById(R.id.ivTab2);
+        ivTab3 = root.findViewById(R.id.ivTab3);
+        ivTab4 = root.findViewById(R.id.ivTab4);
+        tvTab1 = root.findViewById(R.id.tvTab1);
+        tvTab2 = root.findViewById(R.id.tvTab2);
+        tvTab3 = root.findViewById(R.id.tvTab3);
+        tvTab4 = root.findViewById(R.id.tvTab4);
+        layoutLanguage = root.findViewById(R.id.layoutLanguage);
+        layoutSelectLanguage = root.findViewById(R.id.layoutSelectLanguage);
+        tvLanguage = root.findViewById(R.id.tvLanguage);
+        layoutTopic = root.findViewById(R.id.layoutTopic);
+        etTopic = root.findViewById(R.id.etTopic);
+        ivClearTopic = root.findViewById(R.id.ivClearTopic);
+        tvTopicExamples = root.findViewById(R.id.tvTopicExamples);
+        layoutTopicExamples = root.findViewById(R.id.layoutTopicExamples);
+        tvTopicExample1 = root.findViewById(R.id.tvTopicExample1);
+        tvTopicExample2 = root.findViewById(R.id.tvTopicExample2);
+        tvTopicExample3 = root.findViewById(R.id.tvTopicExample3);
+        tvTopicExample4 = root.findViewById(R.id.tvTopicExample4);
+        tvTopicExample5 = root.findViewById(R.id.tvTopicExample5);
+        tvTopicExample6 = root.findViewById(R.id.tvTopicExample6);
+        layoutContentTip = root.findViewById(R.id.layoutContentTip);
+        layoutContent = root.findViewById(R.id.layoutContent);
+        etContent = root.findViewById(R.id.etContent);
+        tvContentCount = root.findViewById(R.id.tvContentCount);
+        ivClearContent = root.findViewById(R.id.ivClearContent);
+        layoutFile = root.findViewById(R.id.layoutFile);
+        ivUploadFile = root.findViewById(R.id.ivUploadFile);
+        tvUploadFile = root.findViewById(R.id.tvUploadFile);
+        ivFileIcon = root.findViewById(R.id.ivFileIcon);
+        tvFileName = root.findViewById(R.id.tvFileName);
+        ivDeleteFile = root.findViewById(R.id.ivDeleteFile);
+        layoutTranslate = root.findViewById(R.id.layoutTranslate);
+        etTranslate = root.findViewById(R.id.etTranslate);
+        ivClearTranslate = root.findViewById(R.id.ivClearTranslate);
+        tvTranslateExample = root.findViewById(R.id.tvTranslateExample);
+        tvGenerateTopic = root.findViewById(R.id.tvGenerateTopic);
+        tvGenerate = root.findViewById(R.id.tvGenerate);
+    }
+}

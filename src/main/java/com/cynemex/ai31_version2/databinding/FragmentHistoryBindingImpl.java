@@ -1,0 +1,11 @@
+package com.cynemex.ai31_version2.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+public class FragmentHistoryBindingImpl extends FragmentHistoryBinding {
+    public FragmentHistoryBindingImpl(DataBindingComponent component, View root) {
+        super(component, root);
+    }
+}

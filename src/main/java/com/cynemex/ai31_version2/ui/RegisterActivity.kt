@@ -1,0 +1,152 @@
+package com.cynemex.ai31_version2.ui
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.Toast
+import com.hcbai.pptzizhuo.R
+import com.mylhyl.circledialog.BaseCircleDialog
+import com.cynemex.ai31_version2.databinding.ActivityRegisterDaohang19Binding
+import com.cynemex.ai31_version2.dialog.PublicDialog
+import com.cynemex.ai31_version2.net.HttpManager
+import com.cynemex.ai31_version2.net.event.EventRegister
+import f1.CircleDialogConfig
+import com.cynemex.ai31_version2.util.ToastUtils2
+import java.util.regex.Pattern
+import org.greenrobot.eventbus.EventBus
+
+class RegisterActivity : BaseActivity<ActivityRegisterDaohang19Binding>() {
+    var mFlagIsCheck: Boolean = false
+    val str: String = "用户名不能为空";
+    val str2: String = "密码不能为空";
+    var circleDialog: BaseCircleDialog? = null
+    /**
+     * Uses find, so a single listed character anywhere counts: "abc!123" gives true, "abc123"
+     * gives false.
+     */
+    private fun hasSpecialCharacter(str: String): Boolean {
+        val regEx =
+            "[`~!@#$%^&*()+=|{}':;',\\[\\].<>?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]"
+        val p = Pattern.compile(regEx)
+        val m = p.matcher(str)
+        return m.find()
+    }
+
+    override fun initContentView(savedInstanceState: Bundle?): Int {
+        return R.layout.activity_register_daohang19
+    }
+
+    override fun init() {
+        findViewById<View>(R.id.imgClickFinish).setOnClickListener {
+            finish()
+        }
+        viewBinding.a.setOnClickListener {
+            finish()
+        }
+
+        viewBinding.g.setOnClickListener {
+            // g and e flip the same flag and both redraw e, so the image always matches
+            // mFlagIsCheck.
+            mFlagIsCheck = !mFlagIsCheck
+            viewBinding.e.setImageResource(
+                if (mFlagIsCheck) R.mipmap.check_c
+                else R.mipmap.check_n
+            )
+        }
+        viewBinding.e.setOnClickListener {
+            mFlagIsCheck = !mFlagIsCheck
+            viewBinding.e.setImageResource(
+                if (mFlagIsCheck) R.mipmap.check_c
+                else R.mipmap.check_n
+            )
+        }
+        viewBinding.f.setOnClickListener {
+            HttpPrivacy3Activity.startIntent(this@RegisterActivity, 1)
+        }
+        viewBinding.i.setOnClickListener {
+            HttpPrivacy3Activity.startIntent(this@RegisterActivity, 2)
+        }
+
+        // Checks run in this order and stop at the first failure, so only one toast shows: user
+        // name empty, its length, password empty, its length, confirmation empty, password
+        // characters, mismatch, then mFlagIsCheck.
+        viewBinding.h.setOnClickListener {
+            if (TextUtils.isEmpty(viewBinding.b.text.toString())) {
+                ToastUtils2.show(this@RegisterActivity, str)
+                return@setOnClickListener
+            }
+            // Lengths count the untrimmed text: "ab" and a 12-character name fail, "abc" passes.
+            if(viewBinding.b.text.toString().length<3 || viewBinding.b.text.toString().length>11 ){
+                ToastUtils2.show(this@RegisterActivity,"请输入3-11位的用户名")
+                return@setOnClickListener
+            }
+            if (TextUtils.isEmpty(viewBinding.c.text.toString())) {
+                ToastUtils2.show(this@RegisterActivity, str2)
+                return@setOnClickListener
+            }
+
+            if(viewBinding.c.text.toString().length<6 || viewBinding.c.text.toString().length>16 ){
+                ToastUtils2.show(this@RegisterActivity,"请输入6-16位的密码")
+                return@setOnClickListener
+            }
+
+            if (TextUtils.isEmpty(viewBinding.d.text.toString())) {
+                ToastUtils2.show(this@RegisterActivity, "密码不能为空")
+                return@setOnClickListener
+            }
+            if (hasSpecialCharacter(viewBinding.c.text.toString())) {
+                ToastUtils2.show(this@RegisterActivity, "密码只能输入字母和数字")
+                return@setOnClickListener
+            }
+            if (viewBinding.c.text.toString() != viewBinding.d.text.toString()) {
+                ToastUtils2.show(this@RegisterActivity, getString(R.string.two_input_inconformity))
+                return@setOnClickListener
+            }
+            if (!mFlagIsCheck) {
+                val dialog = PublicDialog.newInstance(3)
+                dialog.setCallBack { str ->
+                }
+                dialog.show(supportFragmentManager, "PublicDialog")
+                return@setOnClickListener
+            }
+
+            // Not cancelable, so the request cannot be sent twice from this screen while it runs;
+            // it is dismissed in the callback on both outcomes.
+            circleDialog = CircleDialogConfig.Builder()
+                .dimAmount(0.5f)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .text("正在注册...")
+                .style(1)
+                .show(supportFragmentManager)
+
+            HttpManager.regis2(
+                viewBinding.b.text.toString(),
+                viewBinding.c.text.toString()
+            ) { code, msg ->
+                runOnUiThread {
+                    circleDialog?.dismiss()
+                    // An empty code means failure, shown with msg or a fallback; any other code
+                    // posts EventRegister before the activity finishes.
+                    if (TextUtils.isEmpty(code)) {
+                        ToastUtils2.show(
+                            this@RegisterActivity,
+                            if (TextUtils.isEmpty(msg)) "注册失败" else msg
+                        )
+                    } else {
+                        EventBus.getDefault().post(EventRegister(code, msg))
+                        ToastUtils2.show(this@RegisterActivity, "注册成功")
+                        finish()
+                    }
+                }
+            }
+
+
+        }
+
+    }
+
+    fun sucToast(str: String) {
+        ToastUtils2.show(this@RegisterActivity, str)
+    }
+}

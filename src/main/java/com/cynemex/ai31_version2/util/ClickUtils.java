@@ -1,0 +1,27 @@
+package com.cynemex.ai31_version2.util;
+
+import android.os.SystemClock;
+
+/** Click throttle: a click is allowed when the last allowed one is at least the interval ago. */
+public class ClickUtils {
+    private static final int DEFAULT_INTERVAL = 500;
+    private static long lastClickTime = -1;
+
+    public static boolean canClick() {
+        return canClick(DEFAULT_INTERVAL);
+    }
+
+    public static synchronized boolean canClick(int ms) {
+        long now = SystemClock.elapsedRealtime();
+        if (lastClickTime >= 0 && now - lastClickTime < ms) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
+    }
+
+    /** Despite the name, true means the click is allowed. */
+    public static boolean isFastClick() {
+        return canClick();
+    }
+}
