@@ -88,6 +88,8 @@ class CreationMainFragment : BaseFragment<FragmentCreationMainBinding>() {
         return true
     }
 
+    override fun useEventBus(): Boolean = isUserEvent()
+
     override fun initContentView(
         inflater: LayoutInflater?,
         container: ViewGroup?,

@@ -1,0 +1,51 @@
+package com.cynemex.ai31_version2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** Shared test helpers: the in-process stand-in server and waiting for work done on other threads. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in server on a free localhost port and points the app at it. */
+    public static StandInServer startServer() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        System.setProperty("server.url", "http://localhost:" + server.port());
+        return server;
+    }
+
+    /** Runs the main looper (and lets background threads work) until the condition holds; fails after 15 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment shown under the tag, after pending transactions ran. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T shown(FragmentManager manager, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.executePendingTransactions();
+        return (T) manager.findFragmentByTag(tag);
+    }
+}
