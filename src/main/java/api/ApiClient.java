@@ -1,10 +1,12 @@
 package api;
 
+import com.cynemex.ai31_version2.MyApplication;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -37,7 +39,8 @@ public class ApiClient {
 
     /** Outline from a topic or a text. */
     public String createOutlineFromStyle(String appId, String timestamp, String signature, String query) throws IOException {
-        RequestBody body = new FormBody.Builder().add("query", query == null ? "" : query).build();
+        RequestBody body = new FormBody.Builder().add("query", query == null ? "" : query)
+                .add("language", language()).build();
         return execute(request("/api/aippt/createOutline", appId, timestamp, signature).post(body));
     }
 
@@ -45,10 +48,16 @@ public class ApiClient {
     public String createOutlineFromCache(String appId, String timestamp, String signature, File file) throws IOException {
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("fileName", file.getName())
+                .addFormDataPart("language", language())
                 .addFormDataPart("file", file.getName(),
                         RequestBody.create(MediaType.parse("application/octet-stream"), file))
                 .build();
         return execute(request("/api/aippt/createOutlineByDoc", appId, timestamp, signature).post(body));
+    }
+
+    /** The outline language picked on the Create tab (cn, en, ja, ...). */
+    private static String language() {
+        return Objects.toString(MyApplication.getInstance().selectedColor, "cn");
     }
 
     /** Templates, filtered by style, colour and industry ("" or null = any). */

@@ -7,8 +7,11 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
 
 import server.StandInServer;
 
@@ -22,6 +25,16 @@ public final class TestSupport {
         StandInServer server = StandInServer.start(0);
         System.setProperty("server.url", "http://localhost:" + server.port());
         return server;
+    }
+
+    /**
+     * A new default EventBus for the next test: the old one keeps earlier tests' subscribers, and its main-thread
+     * delivery stops for good once the looper reset between tests dropped its pending message.
+     */
+    public static void newEventBus() throws ReflectiveOperationException {
+        Field field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Runs the main looper (and lets background threads work) until the condition holds; fails after 15 s. */

@@ -1,5 +1,6 @@
 package com.cynemex.ai31_version2.ext
 
+import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.cynemex.ai31_version2.dialog.PublicDialog
@@ -11,7 +12,7 @@ import com.cynemex.ai31_version2.net.constants.FeatureEnum
 import com.cynemex.ai31_version2.ui.PayActivity
 
 /** Refreshes the signed-in user's AI use count and rights from the backend, then runs block on the main thread. */
-fun getAiUseCount(activity: FragmentActivity, block: () -> Unit) {
+fun getAiUseCount(activity: Activity, block: () -> Unit) {
     AppExecutors.runNetworkIO {
         try {
             NetManager.loadUseInfoSync()

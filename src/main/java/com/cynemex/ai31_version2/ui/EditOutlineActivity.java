@@ -414,6 +414,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
                             } else {
                                 error();
                             }
+                            return;
                         }
                     } else {
                         String appIdKek = CacheUtils.getConfig(SysConfigEnum.AITOOL_PPT_APPID.getKeyName(), "");

@@ -101,18 +101,18 @@ object CommonUtils {
         }
     }
 
-    /** The PPT history, oldest first (one store for the history tab and the result screen). */
+    /** The signed-in user's PPT history, oldest first (one store for the history tab and the result screen). */
     @JvmStatic
     fun getHistoryList(): LinkedList<PPTBean> {
         val json = MyApplication.getInstance().getSharedPreferences(HISTORY_PREFS, Context.MODE_PRIVATE)
-            .getString(HISTORY_KEY, null) ?: return LinkedList()
+            .getString(HISTORY_KEY + CacheUtils.getUserPassword().userName, null) ?: return LinkedList()
         return Gson().fromJson(json, object : TypeToken<LinkedList<PPTBean>>() {}.type) ?: LinkedList()
     }
 
     @JvmStatic
     fun saveHistoryList(list: List<PPTBean>?) {
         MyApplication.getInstance().getSharedPreferences(HISTORY_PREFS, Context.MODE_PRIVATE).edit()
-            .putString(HISTORY_KEY, Gson().toJson(list ?: LinkedList<PPTBean>())).apply()
+            .putString(HISTORY_KEY + CacheUtils.getUserPassword().userName, Gson().toJson(list ?: LinkedList<PPTBean>())).apply()
     }
 
     @JvmStatic
