@@ -218,8 +218,8 @@ public class OutlineJobsTest {
         f.viewBinding.layoutFile.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         PictureAllActivity picker = Robolectric.buildActivity(PictureAllActivity.class, pick.intent).setup().get();
-        TestSupport.waitFor(() -> picker.viewBinding.recyclerView.getAdapter().getItemCount() == 1);
-        row(picker.viewBinding.recyclerView, 0).performClick();
+        TestSupport.waitFor(() -> picker.viewBinding.recyclerView.getAdapter().getItemCount() == 2); // its folder, then the file
+        row(picker.viewBinding.recyclerView, 1).performClick();
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(main).clearNextStartedActivities(); // the picker, also listed among the started activities
         assertEquals("年度总结.txt", f.viewBinding.tvFileName.getText().toString());

@@ -12,7 +12,9 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 import com.cynemex.ai31_version2.databinding.VwActivityVideoPickBinding
+import com.cynemex.ai31_version2.databinding.VwLayoutItemFolderListBinding
 import com.cynemex.ai31_version2.databinding.VwLayoutItemVideoPickBinding
 import com.cynemex.ai31_version2.util.pickvideo.beans.NormalFile
 import com.hcbai.pptzizhuo.R
@@ -40,7 +42,9 @@ class PictureAllActivity : BaseActivity<VwActivityVideoPickBinding>() {
             files = withContext(Dispatchers.IO) {
                 val found = ArrayList<File>()
                 collect(Environment.getExternalStorageDirectory(), found)
-                found.sortedBy { it.name.lowercase() }
+                // Each folder (a header row) followed by its documents.
+                found.groupBy { it.parentFile!! }.toSortedMap(compareBy { it.path })
+                    .flatMap { (dir, list) -> listOf(dir) + list.sortedBy { it.name.lowercase() } }
             }
             viewBinding.recyclerView.adapter?.notifyDataSetChanged()
             viewBinding.tvEmpty.visibility = if (files.isEmpty()) View.VISIBLE else View.GONE
@@ -66,12 +70,19 @@ class PictureAllActivity : BaseActivity<VwActivityVideoPickBinding>() {
 
     private inner class FileAdapter : RecyclerView.Adapter<FileAdapter.Holder>() {
 
-        inner class Holder(val binding: VwLayoutItemVideoPickBinding) : RecyclerView.ViewHolder(binding.root)
+        inner class Holder(val binding: ViewBinding) : RecyclerView.ViewHolder(binding.root)
+
+        override fun getItemViewType(position: Int): Int = if (files[position].isDirectory) 1 else 0
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
+            val inflater = LayoutInflater.from(parent.context)
+            if (viewType == 1) {
+                val binding = VwLayoutItemFolderListBinding()
+                binding.rootView = inflater.inflate(R.layout.vw_layout_item_folder_list, parent, false) as RelativeLayout
+                return Holder(binding)
+            }
             val binding = VwLayoutItemVideoPickBinding()
-            binding.rootView = LayoutInflater.from(parent.context)
-                .inflate(R.layout.vw_layout_item_video_pick, parent, false) as RelativeLayout
+            binding.rootView = inflater.inflate(R.layout.vw_layout_item_video_pick, parent, false) as RelativeLayout
             return Holder(binding)
         }
 
@@ -79,6 +90,10 @@ class PictureAllActivity : BaseActivity<VwActivityVideoPickBinding>() {
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val file = files[position]
+            if (file.isDirectory) {
+                holder.binding.root.findViewById<TextView>(R.id.tvFolderName).text = file.path
+                return
+            }
             holder.binding.root.findViewById<TextView>(R.id.tvFileName).text = file.name
             holder.binding.root.findViewById<TextView>(R.id.tvFilePath).text = file.parent
             holder.binding.root.setOnClickListener { pick(file) }
