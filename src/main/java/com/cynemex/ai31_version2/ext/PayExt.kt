@@ -31,6 +31,11 @@ fun ensureUsePay(activity: FragmentActivity, block: () -> Unit) {
         block()
         return
     }
+    showPayHint(activity)
+}
+
+/** The VIP hint (PublicDialog 19); its OK opens the pay screen. */
+fun showPayHint(activity: FragmentActivity) {
     val dialog = PublicDialog.newInstance(19)
     dialog.setCallBack(IDialogCallBack {
         activity.startActivity(Intent(activity, PayActivity::class.java))

@@ -12,9 +12,9 @@ import com.cynemex.ai31_version2.MyApplication
 import api.ApiClient
 import api.SignUtil
 import com.cynemex.ai31_version2.databinding.ActivityThemeSelectBinding
-import com.cynemex.ai31_version2.dialog.PublicDialog
 import com.cynemex.ai31_version2.entity.CreateResponse
 import com.cynemex.ai31_version2.entity.EventRefresh
+import com.cynemex.ai31_version2.ext.showPayHint
 import com.cynemex.ai31_version2.net.AppExecutors
 import com.cynemex.ai31_version2.net.CacheUtils
 import com.cynemex.ai31_version2.net.ServerConfig
@@ -190,9 +190,7 @@ class ThemeSelectActivity : BaseActivity<ActivityThemeSelectBinding>() {
             // request. Its OK button opens PayActivity.
             if (AdConfig.isPayOpen() || CacheUtils.isNeedPay()) {
                 if (!CacheUtils.canUse(FeatureEnum.AI_TOOL)) {
-                    val dialogVipHint = PublicDialog.newInstance(19)
-                    dialogVipHint.setCallBack { startActivity(Intent(this@ThemeSelectActivity, PayActivity::class.java)) }
-                    dialogVipHint.show(supportFragmentManager, "DialogVipHint")
+                    showPayHint(this)
                     return
                 }
             }
@@ -209,9 +207,7 @@ class ThemeSelectActivity : BaseActivity<ActivityThemeSelectBinding>() {
                         if (!CacheUtils.canUse(FeatureEnum.AI_TOOL)) {
                             runOnUiThread {
                                 hideLoadDialog()
-                                val dialogVipHint = PublicDialog.newInstance(19)
-                                dialogVipHint.setCallBack { startActivity(Intent(this@ThemeSelectActivity, PayActivity::class.java)) }
-                                dialogVipHint.show(supportFragmentManager, "DialogVipHint")
+                                showPayHint(this)
                             }
                             return@runNetworkIO
                         }
