@@ -29,9 +29,6 @@ import com.cynemex.ai31_version2.ui.RegisterActivity;
 import com.cynemex.ai31_version2.ui.SplashActivity;
 import com.hcbai.pptzizhuo.R;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,28 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import server.StandInServer;
 
 /** Job 9: register, login, auto-login, logout, cancel account, reset password by order. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @Before
-    public void newEventBus() throws ReflectiveOperationException {
-        TestSupport.newEventBus();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AccountJobTest extends ServerTestBase {
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

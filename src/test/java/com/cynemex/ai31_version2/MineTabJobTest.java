@@ -12,9 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cynemex.ai31_version2.ext.PayExtKt;
-import com.cynemex.ai31_version2.net.CacheUtils;
-import com.cynemex.ai31_version2.net.HttpManager;
-import com.cynemex.ai31_version2.net.NetManager;
 import com.cynemex.ai31_version2.net.event.PayResultEvent;
 import com.cynemex.ai31_version2.ui.AboutMeActivity;
 import com.cynemex.ai31_version2.ui.CreationMainFragment;
@@ -31,9 +28,6 @@ import com.hcbai.pptzizhuo.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,28 +42,10 @@ import java.util.Set;
 
 import java.time.Duration;
 
-import server.StandInServer;
 
 /** Job 10: the Mine tab's states and rows, the pay screen, feedback, report, about, share, agreements, help. */
 @RunWith(RobolectricTestRunner.class)
-public class MineTabJobTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @Before
-    public void newEventBus() throws ReflectiveOperationException {
-        TestSupport.newEventBus();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class MineTabJobTest extends ServerTestBase {
     /** Receives the pay screen's results. */
     public static class PayResults {
         final List<PayResultEvent> events = new ArrayList<>();
@@ -78,14 +54,6 @@ public class MineTabJobTest {
         public void on(PayResultEvent event) {
             events.add(event);
         }
-    }
-
-    private static void signIn(String name) {
-        boolean[] done = new boolean[1];
-        HttpManager.regis2(name, "pass1234", (code, msg) -> done[0] = true);
-        TestSupport.waitFor(() -> done[0]);
-        NetManager.logNet(name, "pass1234");
-        TestSupport.waitFor(() -> !CacheUtils.getToken().isEmpty());
     }
 
     private static String title(Activity activity) {
@@ -108,7 +76,7 @@ public class MineTabJobTest {
 
     @Test
     public void rowsOpenTheirScreens_payStaysUnpaid_grantedRightShowsBadge() {
-        signIn("hana0001");
+        signIn("hana0001", false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         MineNewFragment mine = mineTab(main);
@@ -220,7 +188,7 @@ public class MineTabJobTest {
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
 
-        signIn("ivan0001");
+        signIn("ivan0001", false);
         commit.performClick();
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());

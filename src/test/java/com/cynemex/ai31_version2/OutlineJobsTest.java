@@ -23,8 +23,6 @@ import com.cynemex.ai31_version2.entity.CreateResponse;
 import com.cynemex.ai31_version2.entity.OutlineVo;
 import com.cynemex.ai31_version2.ext.PayExtKt;
 import com.cynemex.ai31_version2.net.CacheUtils;
-import com.cynemex.ai31_version2.net.HttpManager;
-import com.cynemex.ai31_version2.net.NetManager;
 import com.cynemex.ai31_version2.net.ServerConfig;
 import com.cynemex.ai31_version2.ui.CreationMainFragment;
 import com.cynemex.ai31_version2.ui.EditOutlineActivity;
@@ -36,8 +34,6 @@ import com.cynemex.ai31_version2.ui.TextCensorHelper;
 import com.cynemex.ai31_version2.ui.ThemeSelectActivity;
 import com.hcbai.pptzizhuo.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,42 +50,23 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import api.ApiClient;
 import api.SignUtil;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import server.StandInServer;
 
 /** Jobs 3 (Create tab to outline) and 4 (outline screen and its edits), and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class OutlineJobsTest {
+public class OutlineJobsTest extends ServerTestBase {
     static final String TEXT = "智慧农业方案。一、背景：人口增长，耕地减少。二、技术：传感器，无人机，大数据。三、效益：增产，节水。";
-    private static StandInServer server;
     private static int users;
     private MainActivity main;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Registers and signs in through the app's net classes; paid: the test grants the AI_TOOL right. */
+    /** A new signed-in user (see ServerTestBase.signIn). */
     private static String signIn(boolean paid) {
         String name = "user" + ++users;
-        AtomicReference<String> code = new AtomicReference<>();
-        HttpManager.regis2(name, "pw123456", (c, m) -> code.set(c));
-        TestSupport.waitFor(() -> code.get() != null);
-        assertEquals("0", code.get());
-        NetManager.logNet(name, "pw123456");
-        TestSupport.waitFor(() -> !CacheUtils.getConfig("AITOOL_PPT_APPID", "").isEmpty());
-        if (paid) server.grantRight(name, "AI_TOOL");
+        signIn(name, paid);
         return name;
     }
 

@@ -25,11 +25,8 @@ import com.cynemex.ai31_version2.entity.CreateResponse;
 import com.cynemex.ai31_version2.entity.PPTBean;
 import com.cynemex.ai31_version2.entity.ProgressResponse;
 import com.cynemex.ai31_version2.net.CacheUtils;
-import com.cynemex.ai31_version2.net.HttpManager;
 import com.cynemex.ai31_version2.net.InterfaceManager;
-import com.cynemex.ai31_version2.net.NetManager;
 import com.cynemex.ai31_version2.net.ServerConfig;
-import com.cynemex.ai31_version2.net.constants.FeatureEnum;
 import com.cynemex.ai31_version2.ui.HistoryFragment;
 import com.cynemex.ai31_version2.ui.MainActivity;
 import com.cynemex.ai31_version2.ui.PPTResultActivity;
@@ -40,9 +37,6 @@ import com.cynemex.ai31_version2.util.CommonUtils;
 import com.hcbai.pptzizhuo.R;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,28 +56,11 @@ import java.util.Set;
 
 import api.ApiClient;
 import api.SignUtil;
-import server.StandInServer;
 
 /** Jobs 5 (theme), 6 (PPT result) and 7 (history tab), against the in-process stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class PptResultJobsTest {
-    private static StandInServer server;
+public class PptResultJobsTest extends ServerTestBase {
     private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void newEventBus() throws Exception {
-        TestSupport.newEventBus();
-    }
 
     /** Ends the screens (and their polling). */
     @After
@@ -100,18 +77,6 @@ public class PptResultJobsTest {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         started.add(c);
         return c.get();
-    }
-
-    /** Registers and signs in through the app's net classes; paid = the test grants AI_TOOL first. */
-    private static void signIn(String name, boolean paid) {
-        String[] code = {null};
-        HttpManager.regis2(name, "pw123456", (c, msg) -> code[0] = c);
-        TestSupport.waitFor(() -> code[0] != null);
-        assertEquals("0", code[0]);
-        if (paid) server.grantRight(name, "AI_TOOL");
-        NetManager.logNet(name, "pw123456");
-        TestSupport.waitFor(() -> !CacheUtils.getConfig("AITOOL_PPT_APPID", "").isEmpty()
-                && CacheUtils.canUse(FeatureEnum.AI_TOOL) == paid);
     }
 
     private static String[] signed() {
@@ -377,9 +342,9 @@ public class PptResultJobsTest {
         ThemeSelectActivity theme = themes(25);
         theme.viewBinding.commitText.performClick();
         FragmentManager fm = theme.getSupportFragmentManager();
-        assertEquals("开通会员", text(dialogView(fm, "DialogVipHint", R.id.tvPublicTitle)));
+        assertEquals("开通会员", text(dialogView(fm, "PublicDialog19", R.id.tvPublicTitle)));
         assertNull(MyApplication.getInstance().pptCreateResult);
-        dialogView(fm, "DialogVipHint", R.id.tvPublicOk).performClick();
+        dialogView(fm, "PublicDialog19", R.id.tvPublicOk).performClick();
         assertEquals(PayActivity.class.getName(), shadowOf(theme).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -24,8 +24,6 @@ import com.cynemex.ai31_version2.ui.MainActivity;
 import com.cynemex.ai31_version2.ui.SplashActivity;
 import com.hcbai.pptzizhuo.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,23 +37,10 @@ import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import server.StandInServer;
 
 /** Job 1 (start: privacy consent, init, main screen) and job 2 (the main screen's tabs, tip, back, network). */
 @RunWith(RobolectricTestRunner.class)
-public class StartAndMainTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class StartAndMainTest extends ServerTestBase {
     @SuppressWarnings("unchecked")
     private static List<CreationListInfo> tools() throws InterruptedException {
         return (List<CreationListInfo>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
