@@ -19,7 +19,12 @@ public class LoadDialog extends Dialog {
         tvLoadMsg = findViewById(R.id.tvLoadMsg);
     }
 
-    public void setMessage(String msg) {
+    /** Shows the message (or updates it while showing). */
+    public void show(boolean cancelable, String msg) {
+        setCancelable(cancelable);
         tvLoadMsg.setText(msg);
+        if (!isShowing()) {
+            show();
+        }
     }
 }

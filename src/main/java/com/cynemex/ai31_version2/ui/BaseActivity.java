@@ -85,11 +85,7 @@ public abstract class BaseActivity<VB extends ViewDataBinding> extends AppCompat
         if (loadDialog == null) {
             loadDialog = new LoadDialog(this);
         }
-        loadDialog.setCancelable(cancelable);
-        loadDialog.setMessage(msg);
-        if (!loadDialog.isShowing()) {
-            loadDialog.show();
-        }
+        loadDialog.show(cancelable, msg);
     }
 
     public void showLoadDialog(boolean cancelable) {
@@ -97,7 +93,7 @@ public abstract class BaseActivity<VB extends ViewDataBinding> extends AppCompat
     }
 
     public void hideLoadDialog() {
-        if (loadDialog != null && loadDialog.isShowing()) {
+        if (loadDialog != null) {
             loadDialog.dismiss();
         }
     }

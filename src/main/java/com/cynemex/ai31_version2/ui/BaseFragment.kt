@@ -52,10 +52,7 @@ abstract class BaseFragment<VB : ViewDataBinding> : Fragment() {
     }
 
     fun showLoadDialog(cancelable: Boolean, msg: String) {
-        val dialog = loadDialog ?: LoadDialog(requireContext()).also { loadDialog = it }
-        dialog.setCancelable(cancelable)
-        dialog.setMessage(msg)
-        if (!dialog.isShowing) dialog.show()
+        (loadDialog ?: LoadDialog(requireContext()).also { loadDialog = it }).show(cancelable, msg)
     }
 
     fun showLoadDialog(cancelable: Boolean) {
@@ -63,6 +60,6 @@ abstract class BaseFragment<VB : ViewDataBinding> : Fragment() {
     }
 
     fun hideLoadDialog() {
-        loadDialog?.let { if (it.isShowing) it.dismiss() }
+        loadDialog?.dismiss()
     }
 }
