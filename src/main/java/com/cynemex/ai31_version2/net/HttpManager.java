@@ -28,7 +28,12 @@ public class HttpManager {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     public static JsonObject post(String path, JsonObject body) throws IOException {
-        return execute(request(path).post(RequestBody.create(JSON, body.toString())).build());
+        return execute(postRequest(path, body));
+    }
+
+    /** A POST of the JSON body to the backend path, with the user's token. */
+    public static Request postRequest(String path, JsonObject body) {
+        return request(path).post(RequestBody.create(JSON, body.toString())).build();
     }
 
     public static JsonObject get(String path) throws IOException {
@@ -54,7 +59,7 @@ public class HttpManager {
         return answer.has("msg") && !answer.get("msg").isJsonNull() ? answer.get("msg").getAsString() : "";
     }
 
-    static JsonObject json(String... keyValues) {
+    public static JsonObject json(String... keyValues) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < keyValues.length; i += 2) o.addProperty(keyValues[i], keyValues[i + 1]);
         return o;

@@ -4,16 +4,12 @@ import android.app.Activity;
 
 import com.cynemex.ai31_version2.net.AppExecutors;
 import com.cynemex.ai31_version2.net.HttpManager;
-import com.cynemex.ai31_version2.net.ServerConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
 
 import okhttp3.Call;
-import okhttp3.MediaType;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import okio.BufferedSource;
 
@@ -27,9 +23,7 @@ public class AiInterface {
         AppExecutors.runNetworkIO(() -> {
             int result = -2;
             try {
-                JsonObject body = new JsonObject();
-                body.addProperty("content", content);
-                JsonObject answer = HttpManager.post("/api/ai/audit", body);
+                JsonObject answer = HttpManager.post("/api/ai/audit", HttpManager.json("content", content));
                 if (HttpManager.isOk(answer)) result = answer.getAsJsonObject("data").get("result").getAsInt();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -44,14 +38,8 @@ public class AiInterface {
      * main thread.
      */
     public static void requestResponse3(Activity activity, String sendData, String extra, Listener4 listener) {
-        JsonObject body = new JsonObject();
-        body.addProperty("content", sendData);
-        body.addProperty("extra", extra);
-        Request request = new Request.Builder()
-                .url(ServerConfig.baseUrl() + "/api/ai/chat")
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
-                .build();
-        Call call = HttpManager.client.newCall(request);
+        Call call = HttpManager.client.newCall(
+                HttpManager.postRequest("/api/ai/chat", HttpManager.json("content", sendData, "extra", extra)));
         mCall = call;
         AppExecutors.runNetworkIO(() -> {
             try (Response response = call.execute()) {
@@ -84,9 +72,7 @@ public class AiInterface {
     /** Gets an access token for a service of the given type (blocking). Returns "" on failure. */
     public static String getToken3(String type, ITokenCallBack callBack) {
         try {
-            JsonObject body = new JsonObject();
-            body.addProperty("type", type);
-            JsonObject answer = HttpManager.post("/api/ai/token", body);
+            JsonObject answer = HttpManager.post("/api/ai/token", HttpManager.json("type", type));
             if (HttpManager.isOk(answer)) {
                 callBack.onResult(1);
                 return answer.getAsJsonObject("data").get("token").getAsString();
@@ -102,9 +88,7 @@ public class AiInterface {
     public static void sendCounts(String event) {
         AppExecutors.runNetworkIO(() -> {
             try {
-                JsonObject body = new JsonObject();
-                body.addProperty("event", event);
-                HttpManager.post("/api/event/count", body);
+                HttpManager.post("/api/event/count", HttpManager.json("event", event));
             } catch (Exception e) {
                 e.printStackTrace();
             }
