@@ -153,9 +153,7 @@ class CreationResultActivity : BaseActivity<ActivityCreationResultBinding>() {
             }
             // Overwrites earlier contents with the result text, encoded in the default charset
             // (UTF-8 on Android).
-            val out = FileOutputStream(file)
-            out.write(info.result.toByteArray())
-            out.close()
+            FileOutputStream(file).use { out -> out.write(info.result.toByteArray()) }
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -43,7 +43,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -371,5 +374,24 @@ public class OutlineJobsTest extends ServerTestBase {
         assertTrue(loaded(Robolectric.buildActivity(EditOutlineActivity.class).setup().get()).isFinishing());
         assertEquals("您输入的信息可能存在敏感内容(涉政、不实信息等)，请修改后重新提交", // a utilcode toast: its text is in its view
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+
+        // a reply with data but no outline, then one that is no JSON at all
+        for (String reply : List.of("{\"code\":0,\"data\":{\"sid\":\"s1\"}}", "<html>502 Bad Gateway</html>")) {
+            HttpServer fake = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+            fake.createContext("/", ex -> {
+                ex.sendResponseHeaders(200, 0);
+                ex.getResponseBody().write(reply.getBytes(StandardCharsets.UTF_8));
+                ex.close();
+            });
+            fake.start();
+            System.setProperty("server.url", "http://localhost:" + fake.getAddress().getPort());
+            try {
+                assertTrue(loaded(Robolectric.buildActivity(EditOutlineActivity.class).setup().get()).isFinishing());
+                assertEquals("获取大纲数据失败，请重试", ShadowToast.getTextOfLatestToast());
+            } finally {
+                fake.stop(0);
+                System.setProperty("server.url", "http://localhost:" + server.port());
+            }
+        }
     }
 }

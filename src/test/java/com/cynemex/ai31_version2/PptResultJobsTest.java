@@ -155,6 +155,7 @@ public class PptResultJobsTest extends ServerTestBase {
 
     private static File shared(Intent chooser) {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/vnd.ms-powerpoint", send.getType());
         return new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
     }
 
@@ -198,6 +199,10 @@ public class PptResultJobsTest extends ServerTestBase {
         File file = new File(ShadowToast.getTextOfLatestToast().substring("保存成功,位置：".length()));
         assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains(title));
         assertEquals(file.getAbsolutePath(), CommonUtils.getHistoryList().get(0).getDownFilePath());
+        result.viewBinding.j.performClick(); // saving again reports the downloaded file
+        dialogView(result.getSupportFragmentManager(), "DialogPPTSave", R.id.linClickSave).performClick();
+        dialogView(result.getSupportFragmentManager(), "DialogPPTSave", R.id.tvCommitNet).performClick();
+        assertEquals("保存成功,位置：" + file.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
 
         result.viewBinding.c.performClick();
         Intent again = shadowOf(result).getNextStartedActivity();
@@ -303,6 +308,10 @@ public class PptResultJobsTest extends ServerTestBase {
         assertEquals("确定要离开当前页面吗？", text(dialogView(fm, "PublicDialog8", R.id.tvPublicContent)));
         dialogView(fm, "PublicDialog8", R.id.tvPublicOk).performClick();
         assertTrue(result.isFinishing());
+
+        MyApplication.getInstance().pptCreateResult.getData().setSid("none"); // a task the service does not know
+        start(PPTResultActivity.class, new Intent().putExtra("type", ""));
+        TestSupport.waitFor(() -> "PPT生成失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

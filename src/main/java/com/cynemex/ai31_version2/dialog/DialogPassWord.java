@@ -74,7 +74,7 @@ public class DialogPassWord extends AbsBaseCircleDialog{
             return;
         }
 
-        // Only the symbols in the pattern are refused; a space or an underscore still passes here.
+        // Anything but letters and digits is refused, as the message says.
         if (hasSpecialChar(etPassword.getText().toString()))
         {
             ToastUtils2.show(context, "密码只能输入字母和数字");
@@ -120,10 +120,10 @@ public class DialogPassWord extends AbsBaseCircleDialog{
     }
 
     /**
-     * find() returns true if any single character of str is in the set.
+     * find() returns true if any single character of str is not a letter or digit.
      */
     public final boolean hasSpecialChar(String str) {
-        String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
+        String regEx = "[^A-Za-z0-9]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str.toString());
         return m.find();

@@ -299,9 +299,8 @@ class CreationMainFragment : BaseFragment<FragmentCreationMainBinding>() {
             // The callback value is parsed as an index into strFinal. A value outside 0..8 throws.
             val img = DialogImg333.create()
             img.setCallBack {
-                // Only selectedColor and the label change here. The per-tab selection index that
-                // setTag reads is left as it was, so switching tabs sets selectedColor from that
-                // index again.
+                // DialogImg333 has already stored the index under the current tab (filterType), so
+                // setTag shows this choice again when the user comes back to the tab.
                 MyApplication.getInstance().selectedColor = strFinal[Integer.valueOf(it)]
                 viewBinding.tvLanguage.text = MyApplication.getInstance().getLanguageName(Integer.valueOf(it))
             }

@@ -64,7 +64,7 @@ class CreationResultActivity : BaseActivity<ActivityCreationResultBinding>() {
     }
 
     private fun export() {
-        save()
+        if (save() == null) return toast("保存失败")
         FileOpenUtils.openFile(this, file, "text/plain")
     }
 
@@ -73,7 +73,7 @@ class CreationResultActivity : BaseActivity<ActivityCreationResultBinding>() {
     ){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             if (Environment.isExternalStorageManager()){
-                ToastUtils2.show(this, "保存成功 ${save()}")
+                ToastUtils2.show(this, save()?.let { "保存成功 $it" } ?: "保存失败")
             }
         }
     }
@@ -191,7 +191,7 @@ class CreationResultActivity : BaseActivity<ActivityCreationResultBinding>() {
         })
     }
 
-    internal fun save(): String {
+    internal fun save(): String? {
         // The file may have been removed since init; a fresh export file is then created under the
         // same title.
         if (!file!!.exists()) {
@@ -204,13 +204,14 @@ class CreationResultActivity : BaseActivity<ActivityCreationResultBinding>() {
             }
             // FileOutputStream replaces any earlier content, so repeated saves keep only the
             // latest mData.
-            val fos = FileOutputStream(file)  //创建文件输出流，覆盖原文件
-            fos.write(mData.toByteArray(Charsets.UTF_8)) //以UTF-8编码将字符串转换为byte[]数组
-            fos.close() //每次使用完关闭流
+            FileOutputStream(file).use { fos ->  //创建文件输出流，覆盖原文件
+                fos.write(mData.toByteArray(Charsets.UTF_8)) //以UTF-8编码将字符串转换为byte[]数组
+            } //每次使用完关闭流
         } catch (e: IOException) {
             e.printStackTrace()
+            // null tells the caller that nothing was written.
+            return null
         }
-        // The path is returned even when the write threw.
         return file!!.absolutePath
     }
 
@@ -240,8 +241,7 @@ class CreationResultActivity : BaseActivity<ActivityCreationResultBinding>() {
         viewBinding.btnSave.setOnClickListener {
             viewBinding.loadingView.visibility = View.VISIBLE
             ensureWriteAndReadPermission({
-                save()
-                toast("保存成功")
+                toast(if (save() != null) "保存成功" else "保存失败")
                 viewBinding.loadingView.visibility = View.GONE
             },{
                 viewBinding.loadingView.visibility = View.GONE

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.blankj.utilcode.util.ToastUtils;
 import com.hcbai.pptzizhuo.R;
 import com.cynemex.ai31_version2.MyApplication;
@@ -435,8 +436,9 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
                             AppExecutors.runOnUi(() -> showSensitiveWarning());
                             return;
                         }
-                        if (MyApplication.getInstance().createResponse != null && MyApplication.getInstance().createResponse.getData() != null) {
-                            if (MyApplication.getInstance().createResponse.getData().getOutlineFormat() != null && MyApplication.getInstance().createResponse.getData().getOutlineFormat().chapters != null) {
+                        if (MyApplication.getInstance().createResponse != null && MyApplication.getInstance().createResponse.getData() != null
+                                && MyApplication.getInstance().createResponse.getData().getOutlineFormat() != null) {
+                            if (MyApplication.getInstance().createResponse.getData().getOutlineFormat().chapters != null) {
                                 // Walks from the end so that removing an index never shifts an
                                 // entry that is still to be checked. A forward loop would skip the
                                 // entry after each removal. With titles ["A", "", ""], ik=2 and
@@ -482,7 +484,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
                     } else {
                         AppExecutors.runOnUi(() -> finishActivity());
                     }
-                } catch (IOException e) {
+                } catch (IOException | JSONException e) {
                     e.printStackTrace();
                     error();
                 }

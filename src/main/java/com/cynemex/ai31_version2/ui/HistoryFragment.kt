@@ -65,7 +65,7 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding>() {
                     // The file is opened only if the last tapped action was share; a delete tap
                     // during the download sets mTag to 0.
                     if (mTag == 1) {
-                        FileOpenUtils.openFile(requireActivity(), file, "application/pdf")
+                        FileOpenUtils.openFile(requireActivity(), file, "application/vnd.ms-powerpoint")
                     }
                 } else if (EventRefresh.EVENTREFRESH25 == event.path) {
                     ToastUtils2.showToast(requireActivity(), "下载PPT失败")
@@ -164,7 +164,7 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding>() {
             if (!TextUtils.isEmpty(mBean!!.downFilePath) && File(mBean!!.downFilePath).exists()) {
                 FileOpenUtils.openFile(
                     requireActivity(),
-                    File(mBean!!.downFilePath), "application/pdf"
+                    File(mBean!!.downFilePath), "application/vnd.ms-powerpoint"
                 )
                 return
             }

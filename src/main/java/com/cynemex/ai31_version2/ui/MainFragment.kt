@@ -55,18 +55,18 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
             //进入历史列表界面
             startActivity(Intent(requireActivity(), HistoryRecordActivity::class.java))
         }
-        // Each tool opens a fixed row index from 0 to 9, so the loaded list needs at least ten
-        // rows in layout order; before the first load it is empty.
-        viewBinding.layoutTool1.setOnClickListener { startActivity(listcreationListInfo.get(0)) }
-        viewBinding.layoutTool2.setOnClickListener { startActivity(listcreationListInfo.get(1)) }
-        viewBinding.layoutTool3.setOnClickListener { startActivity(listcreationListInfo.get(2)) }
-        viewBinding.layoutTool4.setOnClickListener { startActivity(listcreationListInfo.get(3)) }
-        viewBinding.layoutTool5.setOnClickListener { startActivity(listcreationListInfo.get(4)) }
-        viewBinding.layoutTool6.setOnClickListener { startActivity(listcreationListInfo.get(5)) }
-        viewBinding.layoutTool7.setOnClickListener { startActivity(listcreationListInfo.get(6)) }
-        viewBinding.layoutTool8.setOnClickListener { startActivity(listcreationListInfo.get(7)) }
-        viewBinding.layoutTool9.setOnClickListener { startActivity(listcreationListInfo.get(8)) }
-        viewBinding.layoutTool10.setOnClickListener { startActivity(listcreationListInfo.get(9)) }
+        // Each tool opens a fixed row index from 0 to 9 in layout order; a tap before the rows
+        // are loaded (the list is empty until then) does nothing.
+        viewBinding.layoutTool1.setOnClickListener { startActivity(listcreationListInfo.getOrNull(0)) }
+        viewBinding.layoutTool2.setOnClickListener { startActivity(listcreationListInfo.getOrNull(1)) }
+        viewBinding.layoutTool3.setOnClickListener { startActivity(listcreationListInfo.getOrNull(2)) }
+        viewBinding.layoutTool4.setOnClickListener { startActivity(listcreationListInfo.getOrNull(3)) }
+        viewBinding.layoutTool5.setOnClickListener { startActivity(listcreationListInfo.getOrNull(4)) }
+        viewBinding.layoutTool6.setOnClickListener { startActivity(listcreationListInfo.getOrNull(5)) }
+        viewBinding.layoutTool7.setOnClickListener { startActivity(listcreationListInfo.getOrNull(6)) }
+        viewBinding.layoutTool8.setOnClickListener { startActivity(listcreationListInfo.getOrNull(7)) }
+        viewBinding.layoutTool9.setOnClickListener { startActivity(listcreationListInfo.getOrNull(8)) }
+        viewBinding.layoutTool10.setOnClickListener { startActivity(listcreationListInfo.getOrNull(9)) }
     }
 
     override fun onResume() {
@@ -89,11 +89,11 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
                         // so they pick up the new rows without rebinding.
                         listcreationListInfo=allProducts
                         }catch (e:Exception){}
-            }catch (e:Exception){}
+            }catch (e:Exception){ e.printStackTrace() }
         }
     }
 
-    fun startActivity(info:CreationListInfo) { CreationActivity.startActivity(requireContext(), info)
+    fun startActivity(info:CreationListInfo?) { CreationActivity.startActivity(requireContext(), info ?: return)
     }
 
     override fun onDestroyView() {

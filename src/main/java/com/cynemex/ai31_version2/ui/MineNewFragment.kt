@@ -366,10 +366,11 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
 
     override fun initData() {
         initdats()
-        // The header click is wired here, after initdats(), and it always starts login without
-        // checking whether a user is already signed in.
+        // The header click is wired here, after initdats(); like the avatar, it starts login only
+        // when no user is signed in.
         viewBinding.llHeader.setOnClickListener(
             View.OnClickListener {
+                if (!TextUtils.isEmpty(CacheUtils.getUserPassword().userName)) return@OnClickListener
                 if (CommonUtils.isOneKeyLogin()) {
 
                     if (oneKeyLoginUtils == null) {

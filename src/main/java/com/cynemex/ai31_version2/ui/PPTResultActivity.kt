@@ -87,9 +87,10 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
             dialogPPTSave.setCallBack { s ->
                 this@PPTResultActivity.s = s
                 ensureWriteAndReadPermission(this@PPTResultActivity) {
-                    // Only generation mode creates the target file here. History mode reuses the
-                    // stored download path, or creates the file in export() when none was stored.
-                    if (TextUtils.isEmpty(type)) {
+                    // Only generation mode creates the target file here, once: a later save keeps
+                    // the downloaded file. History mode reuses the stored download path, or creates
+                    // the file in export() when none was stored.
+                    if (TextUtils.isEmpty(type) && file == null) {
                         file = CommonUtils.createTempFile(
                             this@PPTResultActivity,
                             ".ppt",
@@ -307,6 +308,8 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
                 }.sendEmptyMessage(1)
             } catch (e: Exception) {
                 e.printStackTrace()
+                // A failed poll (no answer, or one without data) ends the polling: tell the user.
+                runOnUiThread { if (!mOndestory) ToastUtils2.show(this@PPTResultActivity, "PPT生成失败") }
             }
         }
     }
@@ -437,16 +440,16 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
                             FileOpenUtils.openFile(
                                 this,
                                 File(bean.downFilePath),
-                                "application/pdf"
+                                "application/vnd.ms-powerpoint"
                             )
                             return
                         }
                     }
                 } catch (ignored: Exception) {
                 }
-                FileOpenUtils.openFile(this, file, "application/pdf")
+                FileOpenUtils.openFile(this, file, "application/vnd.ms-powerpoint")
             } else {
-                FileOpenUtils.openFile(this, file, "application/pdf")
+                FileOpenUtils.openFile(this, file, "application/vnd.ms-powerpoint")
             }
         } else {
             ToastUtils2.show(this, "保存成功,位置：" + file!!.absolutePath)

@@ -21,12 +21,12 @@ class RegisterActivity : BaseActivity<ActivityRegisterDaohang19Binding>() {
     val str2: String = "密码不能为空";
     var circleDialog: BaseCircleDialog? = null
     /**
-     * Uses find, so a single listed character anywhere counts: "abc!123" gives true, "abc123"
-     * gives false.
+     * Uses find, so a single character other than a letter or digit anywhere counts: "abc_123"
+     * gives true, "abc123" gives false.
      */
     private fun hasSpecialCharacter(str: String): Boolean {
         val regEx =
-            "[`~!@#$%^&*()+=|{}':;',\\[\\].<>?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]"
+            "[^A-Za-z0-9]"
         val p = Pattern.compile(regEx)
         val m = p.matcher(str)
         return m.find()

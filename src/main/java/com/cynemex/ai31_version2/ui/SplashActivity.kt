@@ -110,7 +110,7 @@ class SplashActivity : BaseActivity<ActivitySplLaunchBinding>() {
                     val json = StreamUtils.readStream(assets.open("creationList.json")).toString()
                     val lists = Gson().fromJson<List<CreationListInfo>>(json, type)
                     DatabaseSingle.getInstance().db.creationListInfoDao().inserts(lists)
-                } catch (e: Exception) { }
+                } catch (e: Exception) { e.printStackTrace() }
             }
         }
     }

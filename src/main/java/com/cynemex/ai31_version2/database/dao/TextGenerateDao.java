@@ -57,7 +57,7 @@ public interface TextGenerateDao {
     @Query("SELECT * FROM textGenerateHistoryBean  ORDER BY time DESC")
     Object getHistoryList(Continuation<? super List<TextGenerateHistoryBean>> $completion);
 
-    @Query("SELECT * FROM textGenerateHistoryBean   ORDER BY time DESC")
+    @Query("SELECT * FROM textGenerateHistoryBean WHERE collect = 1 ORDER BY time DESC")
     Object getCollectList(Continuation<? super List<TextGenerateHistoryBean>> $completion);
 
     /**

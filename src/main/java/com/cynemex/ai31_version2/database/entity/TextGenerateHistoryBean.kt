@@ -8,5 +8,6 @@ import androidx.room.PrimaryKey
 data class TextGenerateHistoryBean(
     @PrimaryKey(autoGenerate = true) var index: Int = 0,
     var time: Long = 0,
-    var other1: String? = null
+    var other1: String? = null,
+    var collect: Boolean = false
 )
