@@ -264,6 +264,7 @@ public class PptResultJobsTest extends ServerTestBase {
 
     @Test
     public void filtersNarrowTheTemplates_emptyListTurnsTheButtonIntoARetry() {
+        MyApplication.getInstance().styleSelection = 7; // Portuguese, as the Create tab's topic language
         ThemeSelectActivity theme = themes(0); // no configs loaded yet: the call cannot be signed
         assertEquals("暂无模板", text(theme.viewBinding.commitText));
         assertEquals(View.VISIBLE, theme.viewBinding.notThemeLayout.getVisibility());
@@ -276,6 +277,7 @@ public class PptResultJobsTest extends ServerTestBase {
         DataListResetAdapter templates = (DataListResetAdapter) theme.viewBinding.recyclerView.getAdapter();
         row(theme.viewBinding.recyclerView1, 1).performClick(); // 简约
         TestSupport.waitFor(() -> templates.getItemCount() == 5);
+        assertEquals(7, MyApplication.getInstance().styleSelection);
         for (int i = 0; i < 5; i++) assertEquals("简约", templates.items.get(i).style);
         row(theme.viewBinding.recyclerView2, 1).performClick(); // 蓝色
         TestSupport.waitFor(() -> templates.getItemCount() == 1);

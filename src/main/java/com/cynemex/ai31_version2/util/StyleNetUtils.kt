@@ -20,8 +20,8 @@ import com.google.gson.reflect.TypeToken
 
 /**
  * The three template filter rows (style / colour / industry) and the template list call. The first
- * entry of each row is MyApplication's "all" label; a tap stores the index in MyApplication's
- * selection and calls callBack.callback().
+ * entry of each row is MyApplication's "all" label; a tap stores the index in this screen's own
+ * selection (MyApplication's selections hold the Create tab's languages) and calls callBack.callback().
  */
 class StyleNetUtils(
     styleView: RecyclerView,
@@ -34,11 +34,14 @@ class StyleNetUtils(
     private val styles = listOf(app.allStyleLabel, "简约", "商务", "科技", "卡通", "中国风")
     private val colors = listOf(app.allColorLabel, "蓝色", "红色", "绿色", "紫色", "橙色")
     private val industries = listOf(app.allIndustryLabel, "教育培训", "金融", "互联网", "医疗健康", "政务")
+    private var styleSelection = 0
+    private var colorSelection = 0
+    private var industrySelection = 0
 
     init {
-        setRow(styleView, styles, { app.styleSelection }) { app.styleSelection = it }
-        setRow(colorView, colors, { app.colorSelection }) { app.colorSelection = it }
-        setRow(industryView, industries, { app.industrySelection }) { app.industrySelection = it }
+        setRow(styleView, styles, { styleSelection }) { styleSelection = it }
+        setRow(colorView, colors, { colorSelection }) { colorSelection = it }
+        setRow(industryView, industries, { industrySelection }) { industrySelection = it }
     }
 
     private fun setRow(view: RecyclerView, labels: List<String>, selected: () -> Int, select: (Int) -> Unit) {
@@ -67,9 +70,9 @@ class StyleNetUtils(
 
     /** Loads the templates that match the selections; callBack gets null on failure (on a worker thread). */
     fun net(back: ISTYLEUTILS) {
-        val style = if (app.styleSelection == 0) "" else styles[app.styleSelection]
-        val color = if (app.colorSelection == 0) "" else colors[app.colorSelection]
-        val industry = if (app.industrySelection == 0) "" else industries[app.industrySelection]
+        val style = if (styleSelection == 0) "" else styles[styleSelection]
+        val color = if (colorSelection == 0) "" else colors[colorSelection]
+        val industry = if (industrySelection == 0) "" else industries[industrySelection]
         AppExecutors.runNetworkIO {
             var list: List<ThemeDto>? = null
             try {
