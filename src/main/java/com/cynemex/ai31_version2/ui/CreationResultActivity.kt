@@ -64,7 +64,7 @@ class CreationResultActivity : BaseActivity<ActivityCreationResultBinding>() {
     }
 
     private fun export() {
-        if (save() == null) return toast("保存失败")
+        save() ?: return
         FileOpenUtils.openFile(this, file, "text/plain")
     }
 
@@ -73,7 +73,7 @@ class CreationResultActivity : BaseActivity<ActivityCreationResultBinding>() {
     ){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             if (Environment.isExternalStorageManager()){
-                ToastUtils2.show(this, save()?.let { "保存成功 $it" } ?: "保存失败")
+                save()?.let { ToastUtils2.show(this, "保存成功 $it") }
             }
         }
     }
@@ -209,7 +209,8 @@ class CreationResultActivity : BaseActivity<ActivityCreationResultBinding>() {
             } //每次使用完关闭流
         } catch (e: IOException) {
             e.printStackTrace()
-            // null tells the caller that nothing was written.
+            // The failure is told here; null tells the caller that nothing was written.
+            toast("保存失败")
             return null
         }
         return file!!.absolutePath
@@ -241,7 +242,7 @@ class CreationResultActivity : BaseActivity<ActivityCreationResultBinding>() {
         viewBinding.btnSave.setOnClickListener {
             viewBinding.loadingView.visibility = View.VISIBLE
             ensureWriteAndReadPermission({
-                toast(if (save() != null) "保存成功" else "保存失败")
+                if (save() != null) toast("保存成功")
                 viewBinding.loadingView.visibility = View.GONE
             },{
                 viewBinding.loadingView.visibility = View.GONE
