@@ -6,6 +6,10 @@ import com.cynemex.ai31_version2.net.CacheUtils;
 import com.cynemex.ai31_version2.net.HttpManager;
 import com.cynemex.ai31_version2.net.NetManager;
 import com.cynemex.ai31_version2.net.constants.FeatureEnum;
+import com.cynemex.ai31_version2.net.event.AutoLoginEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -39,8 +43,22 @@ public abstract class ServerTestBase {
         TestSupport.waitFor(() -> code[0] != null);
         assertEquals("0", code[0]);
         if (paid) server.grantRight(name, "AI_TOOL");
+        LoginEnd end = new LoginEnd();
+        EventBus.getDefault().register(end);
         NetManager.logNet(name, "pw123456");
-        TestSupport.waitFor(() -> !CacheUtils.getConfig("AITOOL_PPT_APPID", "").isEmpty()
+        // The login's own rights fetch must be over, or it could overwrite rights that a test grants later.
+        TestSupport.waitFor(() -> end.ended && !CacheUtils.getConfig("AITOOL_PPT_APPID", "").isEmpty()
                 && CacheUtils.canUse(FeatureEnum.AI_TOOL) == paid);
+        EventBus.getDefault().unregister(end);
+    }
+
+    /** Notes the AutoLoginEvent that ends a login. */
+    public static class LoginEnd {
+        volatile boolean ended;
+
+        @Subscribe
+        public void onLoginEnd(AutoLoginEvent event) {
+            ended = true;
+        }
     }
 }
