@@ -1,5 +1,5 @@
 // Stand-in for circledialog's AbsBaseCircleDialog (not served here): a DialogFragment whose content view comes
-// from i(...), and whose window takes the gravity, width, radius and background colour set through the short setters.
+// from createView(...), and whose window takes the gravity, width, radius and background colour set through its setters.
 package com.mylhyl.circledialog;
 
 import android.app.Dialog;
@@ -26,41 +26,41 @@ public abstract class AbsBaseCircleDialog extends DialogFragment {
     private int mBackgroundColor = Color.WHITE;
 
     /** Builds the dialog's content view. */
-    public abstract View i(Context context, LayoutInflater inflater, ViewGroup parent);
+    public abstract View createView(Context context, LayoutInflater inflater, ViewGroup parent);
 
     /** Gravity of the dialog window. */
-    public void r(int gravity) {
+    public void setGravity(int gravity) {
         mGravity = gravity;
     }
 
     /** Whether a touch outside cancels the dialog. */
-    public void n(boolean cancel) {
+    public void setCanceledOnTouchOutside(boolean cancel) {
         mCanceledOnTouchOutside = cancel;
     }
 
     /** Width: up to 1 a share of the screen width, above 1 pixels. */
-    public void x(float width) {
+    public void setWidth(float width) {
         mWidth = width;
     }
 
     /** Maximum height as a share of the screen height. */
-    public void s(float maxHeight) {
+    public void setMaxHeight(float maxHeight) {
         mMaxHeight = maxHeight;
     }
 
     /** Corner radius in pixels. */
-    public void u(int radius) {
+    public void setRadius(int radius) {
         mRadius = radius;
     }
 
     /** Background colour of the window. */
-    public void m(int color) {
+    public void setBackgroundColor(int color) {
         mBackgroundColor = color;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return i(requireContext(), inflater, container);
+        return createView(requireContext(), inflater, container);
     }
 
     @Override

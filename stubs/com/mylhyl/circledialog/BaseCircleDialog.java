@@ -1,4 +1,4 @@
-// Stand-in for circledialog's BaseCircleDialog (not served here): the dialog that CircleDialogConfig.Builder shows.
+// Stand-in for circledialog's BaseCircleDialog (not served here): the progress dialog that CircleDialog.Builder shows.
 package com.mylhyl.circledialog;
 
 import android.app.Dialog;
@@ -9,14 +9,12 @@ import androidx.fragment.app.DialogFragment;
 
 public class BaseCircleDialog extends DialogFragment {
     private String mText;
-    private float mDimAmount = 0.5f;
     private int mStyle;
 
-    public static BaseCircleDialog newInstance(String text, int style, float dimAmount) {
+    public static BaseCircleDialog newInstance(String text, int style) {
         BaseCircleDialog dialog = new BaseCircleDialog();
         dialog.mText = text;
         dialog.mStyle = style;
-        dialog.mDimAmount = dimAmount;
         return dialog;
     }
 
@@ -26,7 +24,7 @@ public class BaseCircleDialog extends DialogFragment {
         dialog.setProgressStyle(mStyle == 1 ? ProgressDialog.STYLE_SPINNER : ProgressDialog.STYLE_HORIZONTAL);
         dialog.setMessage(mText);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setDimAmount(mDimAmount);
+            dialog.getWindow().setDimAmount(0.5f);
         }
         return dialog;
     }

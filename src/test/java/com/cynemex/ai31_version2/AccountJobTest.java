@@ -56,14 +56,14 @@ public class AccountJobTest extends ServerTestBase {
     }
 
     private static void fill(RegisterActivity r, String name, String password, String again) {
-        r.viewBinding.b.setText(name);
-        r.viewBinding.c.setText(password);
-        r.viewBinding.d.setText(again);
-        r.viewBinding.h.performClick();
+        r.viewBinding.etUserName.setText(name);
+        r.viewBinding.etPassword.setText(password);
+        r.viewBinding.etPasswordAgain.setText(again);
+        r.viewBinding.tvRegister.performClick();
     }
 
     private static void register(RegisterActivity r, String name, String password) {
-        r.viewBinding.g.performClick(); // tick the agreement
+        r.viewBinding.tvAgree.performClick(); // tick the agreement
         fill(r, name, password, password);
         TestSupport.waitFor(r::isFinishing);
         assertEquals("注册成功", toast());
@@ -103,7 +103,7 @@ public class AccountJobTest extends ServerTestBase {
         LoginActivity login = next(main, LoginActivity.class);
         login.viewBinding.tvRegister.performClick();
         RegisterActivity register = next(login, RegisterActivity.class);
-        register.viewBinding.g.performClick();
+        register.viewBinding.tvAgree.performClick();
         fill(register, "alice01", "alice123", "alice123");
         register.getSupportFragmentManager().executePendingTransactions(); // the progress shows before the answer
         assertTrue(((DialogFragment) register.getSupportFragmentManager().findFragmentByTag("CircleDialog")).isAdded());
@@ -169,7 +169,7 @@ public class AccountJobTest extends ServerTestBase {
 
         register(r, "carol01", "abc123");
         RegisterActivity twice = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        twice.viewBinding.e.performClick();
+        twice.viewBinding.ivAgree.performClick();
         fill(twice, "carol01", "abc456", "abc456");
         waitToast("用户名已存在");
         assertFalse(twice.isFinishing());

@@ -148,7 +148,7 @@ public class PptResultJobsTest extends ServerTestBase {
     }
 
     private static WebView preview(PPTResultActivity result) {
-        WebView web = (WebView) result.viewBinding.f.getChildAt(0);
+        WebView web = (WebView) result.viewBinding.layoutWeb.getChildAt(0);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         return web;
     }
@@ -182,7 +182,7 @@ public class PptResultJobsTest extends ServerTestBase {
         assertEquals("", next.getStringExtra("type"));
         PPTResultActivity result = start(PPTResultActivity.class, next);
         TestSupport.waitFor(() -> CommonUtils.getHistoryList().size() == 1);
-        assertEquals("100%", text(result.viewBinding.k));
+        assertEquals("100%", text(result.viewBinding.tvProgress));
         assertTrue(theme.isFinishing());
         PPTBean stored = CommonUtils.getHistoryList().get(0);
         assertEquals(title, stored.getTitle());
@@ -190,21 +190,21 @@ public class PptResultJobsTest extends ServerTestBase {
         assertTrue(stored.getCoverUrl().contains(templates.items.get(1).key));
 
         preview(result);
-        assertEquals(View.VISIBLE, result.viewBinding.j.getVisibility());
+        assertEquals(View.VISIBLE, result.viewBinding.tvSaveShare.getVisibility());
         grantStorage();
-        result.viewBinding.j.performClick();
+        result.viewBinding.tvSaveShare.performClick();
         dialogView(result.getSupportFragmentManager(), "DialogPPTSave", R.id.linClickSave).performClick();
         dialogView(result.getSupportFragmentManager(), "DialogPPTSave", R.id.tvCommitNet).performClick();
         TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存成功,位置："));
         File file = new File(ShadowToast.getTextOfLatestToast().substring("保存成功,位置：".length()));
         assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains(title));
         assertEquals(file.getAbsolutePath(), CommonUtils.getHistoryList().get(0).getDownFilePath());
-        result.viewBinding.j.performClick(); // saving again reports the downloaded file
+        result.viewBinding.tvSaveShare.performClick(); // saving again reports the downloaded file
         dialogView(result.getSupportFragmentManager(), "DialogPPTSave", R.id.linClickSave).performClick();
         dialogView(result.getSupportFragmentManager(), "DialogPPTSave", R.id.tvCommitNet).performClick();
         assertEquals("保存成功,位置：" + file.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
 
-        result.viewBinding.c.performClick();
+        result.viewBinding.tvReselectTheme.performClick();
         Intent again = shadowOf(result).getNextStartedActivity();
         assertEquals(ThemeSelectActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(1, again.getIntExtra("type", 0));
@@ -251,10 +251,10 @@ public class PptResultJobsTest extends ServerTestBase {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(oldUrl, open.getStringExtra("type"));
         PPTResultActivity view = start(PPTResultActivity.class, open);
-        assertEquals("垃圾分类", text(view.viewBinding.l));
+        assertEquals("垃圾分类", text(view.viewBinding.tvPptTitle));
         preview(view);
-        assertEquals(View.VISIBLE, view.viewBinding.e.getVisibility());
-        assertEquals(View.GONE, view.viewBinding.i.getVisibility());
+        assertEquals(View.VISIBLE, view.viewBinding.layoutPreview.getVisibility());
+        assertEquals(View.GONE, view.viewBinding.layoutPreviewLoading.getVisibility());
 
         row(rows, 0).findViewById(R.id.linDelete).performClick();
         dialogView(fm, "publicDialog9", R.id.tvPublicOk).performClick();
@@ -294,10 +294,10 @@ public class PptResultJobsTest extends ServerTestBase {
         PPTResultActivity result = start(PPTResultActivity.class, new Intent().putExtra("type", ""));
         Set<String> seen = new HashSet<>();
         TestSupport.waitFor(() -> {
-            seen.add(text(result.viewBinding.k));
+            seen.add(text(result.viewBinding.tvProgress));
             return CommonUtils.getHistoryList().size() == 1;
         });
-        seen.add(text(result.viewBinding.k));
+        seen.add(text(result.viewBinding.tvProgress));
         assertTrue(seen.toString(), seen.containsAll(List.of("25%", "50%", "75%", "100%")));
 
         result.onBackPressed();
@@ -327,7 +327,7 @@ public class PptResultJobsTest extends ServerTestBase {
         grantStorage();
 
         PPTResultActivity failed = start(PPTResultActivity.class, new Intent().putExtra("type", missing));
-        failed.viewBinding.j.performClick();
+        failed.viewBinding.tvSaveShare.performClick();
         dialogView(failed.getSupportFragmentManager(), "DialogPPTSave", R.id.tvCommitNet).performClick();
         TestSupport.waitFor(() -> "下载PPT失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(CommonUtils.getHistoryList().get(1).getDownFilePath());
@@ -336,12 +336,12 @@ public class PptResultJobsTest extends ServerTestBase {
         started.remove(0).destroy();
 
         PPTResultActivity view = start(PPTResultActivity.class, new Intent().putExtra("type", url));
-        view.viewBinding.j.performClick();
+        view.viewBinding.tvSaveShare.performClick();
         dialogView(view.getSupportFragmentManager(), "DialogPPTSave", R.id.tvCommitNet).performClick(); // share
         TestSupport.waitFor(() -> CommonUtils.getHistoryList().get(0).getDownFilePath() != null);
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         installWeChat();
-        view.viewBinding.j.performClick();
+        view.viewBinding.tvSaveShare.performClick();
         dialogView(view.getSupportFragmentManager(), "DialogPPTSave", R.id.tvCommitNet).performClick();
         assertEquals(CommonUtils.getHistoryList().get(0).getDownFilePath(), shared(shadowOf(view).getNextStartedActivity()).getAbsolutePath());
     }

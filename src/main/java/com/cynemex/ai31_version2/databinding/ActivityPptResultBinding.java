@@ -11,32 +11,32 @@ import com.cynemex.ai31_version2.widget.PptProgressView;
 import com.hcbai.pptzizhuo.R;
 
 public abstract class ActivityPptResultBinding extends ViewDataBinding {
-    public final LinearLayout a;
-    public final PptProgressView b;
-    public final TextView c;
-    public final TextView d;
-    public final LinearLayout e;
-    public final LinearLayout f;
-    public final LinearLayout g;
-    public final LinearLayout h;
-    public final LinearLayout i;
-    public final TextView j;
-    public final TextView k;
-    public final TextView l;
+    public final LinearLayout layoutTop;
+    public final PptProgressView progressView;
+    public final TextView tvReselectTheme;
+    public final TextView tvDelete;
+    public final LinearLayout layoutPreview;
+    public final LinearLayout layoutWeb;
+    public final LinearLayout layoutGenerating;
+    public final LinearLayout layoutBottom;
+    public final LinearLayout layoutPreviewLoading;
+    public final TextView tvSaveShare;
+    public final TextView tvProgress;
+    public final TextView tvPptTitle;
 
     protected ActivityPptResultBinding(DataBindingComponent component, View root) {
         super(component, root, 0);
-        a = root.findViewById(R.id.a);
-        b = root.findViewById(R.id.b);
-        c = root.findViewById(R.id.c);
-        d = root.findViewById(R.id.d);
-        e = root.findViewById(R.id.e);
-        f = root.findViewById(R.id.f);
-        g = root.findViewById(R.id.g);
-        h = root.findViewById(R.id.h);
-        i = root.findViewById(R.id.i);
-        j = root.findViewById(R.id.j);
-        k = root.findViewById(R.id.k);
-        l = root.findViewById(R.id.l);
+        layoutTop = root.findViewById(R.id.layoutTop);
+        progressView = root.findViewById(R.id.progressView);
+        tvReselectTheme = root.findViewById(R.id.tvReselectTheme);
+        tvDelete = root.findViewById(R.id.tvDelete);
+        layoutPreview = root.findViewById(R.id.layoutPreview);
+        layoutWeb = root.findViewById(R.id.layoutWeb);
+        layoutGenerating = root.findViewById(R.id.layoutGenerating);
+        layoutBottom = root.findViewById(R.id.layoutBottom);
+        layoutPreviewLoading = root.findViewById(R.id.layoutPreviewLoading);
+        tvSaveShare = root.findViewById(R.id.tvSaveShare);
+        tvProgress = root.findViewById(R.id.tvProgress);
+        tvPptTitle = root.findViewById(R.id.tvPptTitle);
     }
 }

@@ -11,26 +11,26 @@ import androidx.databinding.ViewDataBinding;
 import com.hcbai.pptzizhuo.R;
 
 public abstract class ActivityRegisterDaohang19Binding extends ViewDataBinding {
-    public final TextView a;
-    public final EditText b;
-    public final EditText c;
-    public final EditText d;
-    public final ImageView e;
-    public final TextView f;
-    public final TextView g;
-    public final TextView h;
-    public final TextView i;
+    public final TextView tvToLogin;
+    public final EditText etUserName;
+    public final EditText etPassword;
+    public final EditText etPasswordAgain;
+    public final ImageView ivAgree;
+    public final TextView tvUserAgreement;
+    public final TextView tvAgree;
+    public final TextView tvRegister;
+    public final TextView tvPrivacyPolicy;
 
     protected ActivityRegisterDaohang19Binding(DataBindingComponent component, View root) {
         super(component, root, 0);
-        a = root.findViewById(R.id.a);
-        b = root.findViewById(R.id.b);
-        c = root.findViewById(R.id.c);
-        d = root.findViewById(R.id.d);
-        e = root.findViewById(R.id.e);
-        f = root.findViewById(R.id.f);
-        g = root.findViewById(R.id.g);
-        h = root.findViewById(R.id.h);
-        i = root.findViewById(R.id.i);
+        tvToLogin = root.findViewById(R.id.tvToLogin);
+        etUserName = root.findViewById(R.id.etUserName);
+        etPassword = root.findViewById(R.id.etPassword);
+        etPasswordAgain = root.findViewById(R.id.etPasswordAgain);
+        ivAgree = root.findViewById(R.id.ivAgree);
+        tvUserAgreement = root.findViewById(R.id.tvUserAgreement);
+        tvAgree = root.findViewById(R.id.tvAgree);
+        tvRegister = root.findViewById(R.id.tvRegister);
+        tvPrivacyPolicy = root.findViewById(R.id.tvPrivacyPolicy);
     }
 }

@@ -37,16 +37,16 @@ public class DialogCancel extends AbsBaseCircleDialog{
     public static int mode = 0;//模式0、密码注销；模式1、手机号注销
 
     /**
-     * Writes mode2 into the shared static mode before building the dialog; i() reads it when the
-     * view is inflated.
+     * Writes mode into the shared static field before building the dialog; createView() reads it
+     * when the view is inflated.
      */
-    public static DialogCancel create(int mode2) {
-        mode = mode2;
+    public static DialogCancel create(int mode) {
+        DialogCancel.mode = mode;
         DialogCancel dialog = new DialogCancel();
         dialog.setCancelable(true);
-        dialog.n(false);
-        dialog.x(1);
-        dialog.r(Gravity.CENTER);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setWidth(1);
+        dialog.setGravity(Gravity.CENTER);
         return dialog;
     }
 
@@ -55,7 +55,7 @@ public class DialogCancel extends AbsBaseCircleDialog{
     }
 
     @Override
-    public View i(final Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(final Context context, LayoutInflater inflater, ViewGroup parent) {
         final View view = inflater.inflate(R.layout.dialog_cancel, parent, false);
         EditText editText = view.findViewById(R.id.password);
         if (mode == 1)

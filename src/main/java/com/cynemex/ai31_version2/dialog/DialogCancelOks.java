@@ -20,7 +20,7 @@ public class DialogCancelOks extends AbsBaseCircleDialog{
     public IDialogCallBack callback;
 
     @Override
-    public View i(final Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(final Context context, LayoutInflater inflater, ViewGroup parent) {
         final View view = inflater.inflate(R.layout.dialog_cancel_ok, parent, false);
         view.findViewById(R.id.tvnoclicks).setOnClickListener(v -> onCancelClick(v));
         view.findViewById(R.id.tvClickYes).setOnClickListener(v -> onConfirmClick(v));

@@ -21,7 +21,7 @@ public class DialogCreation extends AbsBaseCircleDialog{
     public IDialogCallBack2 callback;
 
     @Override
-    public View i(final Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(final Context context, LayoutInflater inflater, ViewGroup parent) {
         final View view = inflater.inflate(R.layout.dialog_creation, parent, false);
         return view;
     }

@@ -21,20 +21,20 @@ public class DialogEditTitle extends AbsBaseCircleDialog{
 
     public IDialogCallBack callback;
     /**
-     * Null until i() inflates the view.
+     * Null until createView() inflates the view.
      */
     public EditText editText;
 
     public static DialogEditTitle create() {
 
         DialogEditTitle dialog = new DialogEditTitle();
-        dialog.r(Gravity.CENTER);
+        dialog.setGravity(Gravity.CENTER);
 
         dialog.setCancelable(true);
-        dialog.n(false);
-        dialog.x(0.8f);
-        dialog.u(10);
-        dialog.m(Color.parseColor("#ffffff"));
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setWidth(0.8f);
+        dialog.setRadius(10);
+        dialog.setBackgroundColor(Color.parseColor("#ffffff"));
         return dialog;
     }
 
@@ -52,7 +52,7 @@ public class DialogEditTitle extends AbsBaseCircleDialog{
 
 
     @Override
-    public View i(final Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(final Context context, LayoutInflater inflater, ViewGroup parent) {
         final View view = inflater.inflate(R.layout.dialog_edit_title, parent, false);
         editText = view.findViewById(R.id.password);
 

@@ -16,23 +16,23 @@ public class DialogImg extends AbsBaseCircleDialog{
 
     public ImageView imageView;
     /**
-     * The path may be set before or after the view exists, because both i() and setImagePath()
-     * decode it.
+     * The path may be set before or after the view exists, because both createView() and
+     * setImagePath() decode it.
      */
     public String imagePath;
 
     public static DialogImg create() {
         DialogImg dialog = new DialogImg();
         dialog.setCancelable(true);
-        dialog.n(true);
-        dialog.x(1);
-        dialog.s(1);
-        dialog.m(Color.parseColor("#00000000"));
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setWidth(1);
+        dialog.setMaxHeight(1);
+        dialog.setBackgroundColor(Color.parseColor("#00000000"));
         return dialog;
     }
 
     @Override
-    public View i(final Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(final Context context, LayoutInflater inflater, ViewGroup parent) {
         final View view = inflater.inflate(R.layout.dialog_img, parent, false);
         imageView = view.findViewById(R.id.imgSet);
         view.findViewById(R.id.relClick).setOnClickListener(v -> dismissOnClick(v));
@@ -47,12 +47,12 @@ public class DialogImg extends AbsBaseCircleDialog{
         dismiss();
     }
 
-    public void setImagePath(String imagePath2) {
-        this.imagePath = imagePath2;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
         if (imageView != null) {
             // decodeFile returns null for an unreadable path, which leaves the view without an
             // image.
-            imageView.setImageBitmap(BitmapFactory.decodeFile(imagePath2));
+            imageView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
         }
     }
 }

@@ -24,11 +24,11 @@ public class DialogImg333 extends AbsBaseCircleDialog{
 
         DialogImg333 dialog = new DialogImg333();
         dialog.setCancelable(true);
-        dialog.n(false);
-        dialog.x(0.8f);
-        dialog.r(Gravity.CENTER);
-        dialog.u(12);
-        dialog.m(Color.parseColor("#ffffff"));
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setWidth(0.8f);
+        dialog.setGravity(Gravity.CENTER);
+        dialog.setRadius(12);
+        dialog.setBackgroundColor(Color.parseColor("#ffffff"));
         return dialog;
     }
 
@@ -37,7 +37,7 @@ public class DialogImg333 extends AbsBaseCircleDialog{
     }
 
     @Override
-    public View i(final Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(final Context context, LayoutInflater inflater, ViewGroup parent) {
 
         final View view = inflater.inflate(R.layout.dialog_img22, parent, false);
         view.findViewById(R.id.closeImg).setOnClickListener(v -> dismissOnClick(v));

@@ -22,13 +22,13 @@ public class DialogPPTSave extends AbsBaseCircleDialog{
     public static DialogPPTSave create() {
 
         DialogPPTSave dialog = new DialogPPTSave();
-        dialog.r(Gravity.BOTTOM);
+        dialog.setGravity(Gravity.BOTTOM);
 
         dialog.setCancelable(true);
-        dialog.n(false);
-        dialog.x(1);
-        dialog.u(10);
-        dialog.m(Color.parseColor("#ffffff"));
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setWidth(1);
+        dialog.setRadius(10);
+        dialog.setBackgroundColor(Color.parseColor("#ffffff"));
         return dialog;
     }
 
@@ -45,7 +45,7 @@ public class DialogPPTSave extends AbsBaseCircleDialog{
     public String selection = "1";//1分享，2保存
 
     @Override
-    public View i(final Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(final Context context, LayoutInflater inflater, ViewGroup parent) {
         final View view = inflater.inflate(R.layout.dialog_pptsave, parent, false);
 
         TextView tv1 = view.findViewById(R.id.tv1);

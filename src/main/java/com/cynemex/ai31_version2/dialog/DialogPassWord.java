@@ -29,7 +29,7 @@ public class DialogPassWord extends AbsBaseCircleDialog{
 
 
     @Override
-    public View i(final Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(final Context context, LayoutInflater inflater, ViewGroup parent) {
         final View view = inflater.inflate(R.layout.dialog_password, parent, false);
 
         view.findViewById(R.id.linClickHelp).setOnClickListener(new View.OnClickListener() {

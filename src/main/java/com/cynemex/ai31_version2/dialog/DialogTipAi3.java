@@ -11,13 +11,13 @@ import com.hcbai.pptzizhuo.R;
 import com.mylhyl.circledialog.AbsBaseCircleDialog;
 import com.cynemex.ai31_version2.entity.IDialogCallBack;
 
-import display.DensityUtil2;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class DialogTipAi3 extends AbsBaseCircleDialog{
 
     public IDialogCallBack callback;
     /**
-     * Assigned in i(), so it is null before the view is created.
+     * Assigned in createView(), so it is null before the view is created.
      */
     public TextView tvOk;
 
@@ -26,10 +26,10 @@ public class DialogTipAi3 extends AbsBaseCircleDialog{
         // Not cancellable, so the tvPrimary button is the only way out, and it always calls back
         // with "1".
         dialog.setCancelable(false);
-        dialog.x(DensityUtil2.dp2px(320.0f));
-        dialog.n(false);
-        dialog.u(10);
-        dialog.m(Color.parseColor("#00000000"));
+        dialog.setWidth(SizeUtils.dp2px(320.0f));
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setRadius(10);
+        dialog.setBackgroundColor(Color.parseColor("#00000000"));
         return dialog;
     }
 
@@ -38,7 +38,7 @@ public class DialogTipAi3 extends AbsBaseCircleDialog{
     }
 
     @Override
-    public View i(final Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(final Context context, LayoutInflater inflater, ViewGroup parent) {
         //使用自定义的layout文件,自定义dialog属性自行处理
         final View view = inflater.inflate(R.layout.dialog_tip3, parent, false);
 

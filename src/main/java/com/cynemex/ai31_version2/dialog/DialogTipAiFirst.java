@@ -17,14 +17,14 @@ public class DialogTipAiFirst extends AbsBaseCircleDialog{
         // Not cancellable and has no callback; tapping tvPrimary is the only way to close it, and
         // nothing is reported.
         dialog.setCancelable(false);
-        dialog.n(false);
-        dialog.u(10);
-        dialog.m(Color.parseColor("#00000000"));
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setRadius(10);
+        dialog.setBackgroundColor(Color.parseColor("#00000000"));
         return dialog;
     }
 
     @Override
-    public View i(final Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(final Context context, LayoutInflater inflater, ViewGroup parent) {
         //使用自定义的layout文件,自定义dialog属性自行处理
         final View view = inflater.inflate(R.layout.dialog_tip_ai_first, parent, false);
         view.findViewById(R.id.tvPrimary).setOnClickListener(v -> dismissOnClick(v));

@@ -28,11 +28,11 @@ public class PublicDialog extends AbsBaseCircleDialog {
         args.putInt("type", type);
         dialog.setArguments(args);
         dialog.setCancelable(true);
-        dialog.n(false);
-        dialog.x(0.8f);
-        dialog.r(Gravity.CENTER);
-        dialog.u(12);
-        dialog.m(Color.parseColor("#ffffff"));
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setWidth(0.8f);
+        dialog.setGravity(Gravity.CENTER);
+        dialog.setRadius(12);
+        dialog.setBackgroundColor(Color.parseColor("#ffffff"));
         return dialog;
     }
 
@@ -89,7 +89,7 @@ public class PublicDialog extends AbsBaseCircleDialog {
     }
 
     @Override
-    public View i(Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.dialog_public, parent, false);
         String[] texts = texts(requireArguments().getInt("type"));
         ((TextView) view.findViewById(R.id.tvPublicTitle)).setText(texts[0]);

@@ -76,13 +76,13 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
         if (intent != null) {
             type = intent.getStringExtra("type")
         }
-        viewBinding.c.setOnClickListener {
+        viewBinding.tvReselectTheme.setOnClickListener {
             if (ClickUtils.canClick()){
                 ThemeSelectActivity.startIntent(this, 1)
             }
         }
-        viewBinding.i.setOnClickListener { }
-        viewBinding.j.setOnClickListener {
+        viewBinding.layoutPreviewLoading.setOnClickListener { }
+        viewBinding.tvSaveShare.setOnClickListener {
             val dialogPPTSave = DialogPPTSave.create()
             dialogPPTSave.setCallBack { s ->
                 this@PPTResultActivity.s = s
@@ -104,14 +104,14 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
         }
         if (TextUtils.isEmpty(type)) {
             getCustomTitle("生成PPT")
-            viewBinding.g.setVisibility(View.VISIBLE)
+            viewBinding.layoutGenerating.setVisibility(View.VISIBLE)
             net()
         } else {
-            viewBinding.d.setVisibility(View.VISIBLE)
-            viewBinding.h.setVisibility(View.VISIBLE)
+            viewBinding.tvDelete.setVisibility(View.VISIBLE)
+            viewBinding.layoutBottom.setVisibility(View.VISIBLE)
             getCustomTitle("创作记录详情")
             historyList = (CommonUtils.getHistoryList())
-            viewBinding.d.setOnClickListener {
+            viewBinding.tvDelete.setOnClickListener {
                 val dialog = PublicDialog.newInstance(9)
                 dialog.setOnConfirmListener {
                     if (historyList != null) {
@@ -143,19 +143,19 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
                         // The title falls back from `title2` to `title`, and the view is hidden
                         // when both are empty.
                         if (!TextUtils.isEmpty(bean.title2)) {
-                            viewBinding.l.text = bean.title2
+                            viewBinding.tvPptTitle.text = bean.title2
                         } else if (!TextUtils.isEmpty(bean.title)) {
-                            viewBinding.l.text = bean.title
+                            viewBinding.tvPptTitle.text = bean.title
                         } else {
-                            viewBinding.l.visibility = View.GONE
+                            viewBinding.tvPptTitle.visibility = View.GONE
                         }
                     }
                 }
             }
-            viewBinding.j.setVisibility(View.VISIBLE)
+            viewBinding.tvSaveShare.setVisibility(View.VISIBLE)
             mAgentWeb =
                 AgentWeb.with(this)
-                    .setAgentWebParent(viewBinding.f, LinearLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(viewBinding.layoutWeb, LinearLayout.LayoutParams(-1, -1))
                     .useDefaultIndicator(-1, 0)
                     .setWebChromeClient(mWebChromeClient)
                     .setMainFrameErrorView(R.layout.agentweb_error_page, -1).createAgentWeb()
@@ -203,8 +203,8 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
                         JSON.parseObject(progressResult, ProgressResponse::class.java)
                     progress = progressResponse!!.data.process
                     runOnUiThread {
-                        viewBinding.b.d(progress!!, DecelerateInterpolator())
-                        viewBinding.k.text = "$progress%"
+                        viewBinding.progressView.animateProgress(progress!!, DecelerateInterpolator())
+                        viewBinding.tvProgress.text = "$progress%"
                         Log.e("url", "$progressResult=progressResult")
                     }
                     // The sleep is skipped once progress reaches 100, so the result is handled
@@ -271,12 +271,12 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
                                             EventRefresh.EVENTREFRESH24_FINISH
                                         )
                                     )
-                                    viewBinding.g.visibility = (View.GONE)
-                                    viewBinding.h.setVisibility(View.VISIBLE)
+                                    viewBinding.layoutGenerating.visibility = (View.GONE)
+                                    viewBinding.layoutBottom.setVisibility(View.VISIBLE)
                                     mAgentWeb =
                                         AgentWeb.with(this@PPTResultActivity)
                                             .setAgentWebParent(
-                                                viewBinding.f,
+                                                viewBinding.layoutWeb,
                                                 LinearLayout.LayoutParams(-1, -1)
                                             )
                                             .useDefaultIndicator(-1, 0)
@@ -300,8 +300,8 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
                             }
                             // On failure the export and theme buttons are hidden, so export() is
                             // never reached without a pptUrl.
-                            viewBinding.j.setVisibility(View.GONE)
-                            viewBinding.c.setVisibility(View.GONE)
+                            viewBinding.tvSaveShare.setVisibility(View.GONE)
+                            viewBinding.tvReselectTheme.setVisibility(View.GONE)
                         } catch (ignored: Exception) {
                         }
                     }
@@ -345,13 +345,13 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
             // theme buttons appear only then.
             if (newProgress == 100) {
                 if (mOndestory) return
-                viewBinding.i.setVisibility(View.GONE)
-                viewBinding.e.setVisibility(View.VISIBLE)
-                viewBinding.f.setVisibility(View.VISIBLE)
+                viewBinding.layoutPreviewLoading.setVisibility(View.GONE)
+                viewBinding.layoutPreview.setVisibility(View.VISIBLE)
+                viewBinding.layoutWeb.setVisibility(View.VISIBLE)
                 mLoading = false
                 if (TextUtils.isEmpty(type)) {
-                    viewBinding.j.setVisibility(View.VISIBLE)
-                    viewBinding.c.setVisibility(View.VISIBLE)
+                    viewBinding.tvSaveShare.setVisibility(View.VISIBLE)
+                    viewBinding.tvReselectTheme.setVisibility(View.VISIBLE)
                 }
             }
             super.onProgressChanged(view, newProgress)
@@ -362,14 +362,14 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
         }
 
         override fun onShowCustomView(view: View, callback: CustomViewCallback) {
-            // The view `a` is hidden while the page shows a fullscreen custom view, and
+            // The top part is hidden while the page shows a fullscreen custom view, and
             // onHideCustomView restores it.
-            viewBinding.a.visibility = (View.GONE)
+            viewBinding.layoutTop.visibility = (View.GONE)
             super.onShowCustomView(view, callback)
         }
 
         override fun onHideCustomView() {
-            viewBinding.a.visibility = (View.VISIBLE)
+            viewBinding.layoutTop.visibility = (View.VISIBLE)
             super.onHideCustomView()
         }
     }

@@ -6,19 +6,19 @@ import android.view.View
 import android.widget.Toast
 import com.hcbai.pptzizhuo.R
 import com.mylhyl.circledialog.BaseCircleDialog
+import com.mylhyl.circledialog.CircleDialog
 import com.cynemex.ai31_version2.databinding.ActivityRegisterDaohang19Binding
 import com.cynemex.ai31_version2.dialog.PublicDialog
 import com.cynemex.ai31_version2.net.HttpManager
 import com.cynemex.ai31_version2.net.event.EventRegister
-import f1.CircleDialogConfig
 import com.cynemex.ai31_version2.util.ToastUtils2
 import java.util.regex.Pattern
 import org.greenrobot.eventbus.EventBus
 
 class RegisterActivity : BaseActivity<ActivityRegisterDaohang19Binding>() {
     var mFlagIsCheck: Boolean = false
-    val str: String = "用户名不能为空";
-    val str2: String = "密码不能为空";
+    val emptyUserNameMsg: String = "用户名不能为空";
+    val emptyPasswordMsg: String = "密码不能为空";
     var circleDialog: BaseCircleDialog? = null
     /**
      * Uses find, so a single character other than a letter or digit anywhere counts: "abc_123"
@@ -40,65 +40,65 @@ class RegisterActivity : BaseActivity<ActivityRegisterDaohang19Binding>() {
         findViewById<View>(R.id.imgClickFinish).setOnClickListener {
             finish()
         }
-        viewBinding.a.setOnClickListener {
+        viewBinding.tvToLogin.setOnClickListener {
             finish()
         }
 
-        viewBinding.g.setOnClickListener {
-            // g and e flip the same flag and both redraw e, so the image always matches
-            // mFlagIsCheck.
+        viewBinding.tvAgree.setOnClickListener {
+            // The label and the checkbox flip the same flag and both redraw the checkbox, so the
+            // image always matches mFlagIsCheck.
             mFlagIsCheck = !mFlagIsCheck
-            viewBinding.e.setImageResource(
+            viewBinding.ivAgree.setImageResource(
                 if (mFlagIsCheck) R.mipmap.check_c
                 else R.mipmap.check_n
             )
         }
-        viewBinding.e.setOnClickListener {
+        viewBinding.ivAgree.setOnClickListener {
             mFlagIsCheck = !mFlagIsCheck
-            viewBinding.e.setImageResource(
+            viewBinding.ivAgree.setImageResource(
                 if (mFlagIsCheck) R.mipmap.check_c
                 else R.mipmap.check_n
             )
         }
-        viewBinding.f.setOnClickListener {
+        viewBinding.tvUserAgreement.setOnClickListener {
             HttpPrivacy3Activity.startIntent(this@RegisterActivity, 1)
         }
-        viewBinding.i.setOnClickListener {
+        viewBinding.tvPrivacyPolicy.setOnClickListener {
             HttpPrivacy3Activity.startIntent(this@RegisterActivity, 2)
         }
 
         // Checks run in this order and stop at the first failure, so only one toast shows: user
         // name empty, its length, password empty, its length, confirmation empty, password
         // characters, mismatch, then mFlagIsCheck.
-        viewBinding.h.setOnClickListener {
-            if (TextUtils.isEmpty(viewBinding.b.text.toString())) {
-                ToastUtils2.show(this@RegisterActivity, str)
+        viewBinding.tvRegister.setOnClickListener {
+            if (TextUtils.isEmpty(viewBinding.etUserName.text.toString())) {
+                ToastUtils2.show(this@RegisterActivity, emptyUserNameMsg)
                 return@setOnClickListener
             }
             // Lengths count the untrimmed text: "ab" and a 12-character name fail, "abc" passes.
-            if(viewBinding.b.text.toString().length<3 || viewBinding.b.text.toString().length>11 ){
+            if(viewBinding.etUserName.text.toString().length<3 || viewBinding.etUserName.text.toString().length>11 ){
                 ToastUtils2.show(this@RegisterActivity,"请输入3-11位的用户名")
                 return@setOnClickListener
             }
-            if (TextUtils.isEmpty(viewBinding.c.text.toString())) {
-                ToastUtils2.show(this@RegisterActivity, str2)
+            if (TextUtils.isEmpty(viewBinding.etPassword.text.toString())) {
+                ToastUtils2.show(this@RegisterActivity, emptyPasswordMsg)
                 return@setOnClickListener
             }
 
-            if(viewBinding.c.text.toString().length<6 || viewBinding.c.text.toString().length>16 ){
+            if(viewBinding.etPassword.text.toString().length<6 || viewBinding.etPassword.text.toString().length>16 ){
                 ToastUtils2.show(this@RegisterActivity,"请输入6-16位的密码")
                 return@setOnClickListener
             }
 
-            if (TextUtils.isEmpty(viewBinding.d.text.toString())) {
+            if (TextUtils.isEmpty(viewBinding.etPasswordAgain.text.toString())) {
                 ToastUtils2.show(this@RegisterActivity, "密码不能为空")
                 return@setOnClickListener
             }
-            if (hasSpecialCharacter(viewBinding.c.text.toString())) {
+            if (hasSpecialCharacter(viewBinding.etPassword.text.toString())) {
                 ToastUtils2.show(this@RegisterActivity, "密码只能输入字母和数字")
                 return@setOnClickListener
             }
-            if (viewBinding.c.text.toString() != viewBinding.d.text.toString()) {
+            if (viewBinding.etPassword.text.toString() != viewBinding.etPasswordAgain.text.toString()) {
                 ToastUtils2.show(this@RegisterActivity, getString(R.string.two_input_inconformity))
                 return@setOnClickListener
             }
@@ -112,17 +112,16 @@ class RegisterActivity : BaseActivity<ActivityRegisterDaohang19Binding>() {
 
             // Not cancelable, so the request cannot be sent twice from this screen while it runs;
             // it is dismissed in the callback on both outcomes.
-            circleDialog = CircleDialogConfig.Builder()
-                .dimAmount(0.5f)
-                .cancelable(false)
-                .canceledOnTouchOutside(false)
-                .text("正在注册...")
-                .style(1)
+            circleDialog = CircleDialog.Builder()
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .setProgressText("正在注册...")
+                .setProgressStyle(1)
                 .show(supportFragmentManager)
 
             HttpManager.regis2(
-                viewBinding.b.text.toString(),
-                viewBinding.c.text.toString()
+                viewBinding.etUserName.text.toString(),
+                viewBinding.etPassword.text.toString()
             ) { code, msg ->
                 runOnUiThread {
                     circleDialog?.dismiss()

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 /**
- * Horizontal progress bar (0..100) of the PPT result screen; d() animates to a new value.
+ * Horizontal progress bar (0..100) of the PPT result screen; animateProgress() animates to a new value.
  */
 public class PptProgressView extends ProgressBar {
 
@@ -21,7 +21,7 @@ public class PptProgressView extends ProgressBar {
         setMax(100);
     }
 
-    public void d(int progress, TimeInterpolator interpolator) {
+    public void animateProgress(int progress, TimeInterpolator interpolator) {
         ObjectAnimator animator = ObjectAnimator.ofInt(this, "progress", getProgress(), progress);
         animator.setDuration(500);
         animator.setInterpolator(interpolator);
