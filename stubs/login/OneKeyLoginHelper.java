@@ -16,12 +16,4 @@ public class OneKeyLoginHelper {
     public void oneKeyLogin(Activity activity) {
         activity.startActivity(new Intent().setClassName(activity, "com.cynemex.ai31_version2.ui.LoginActivity"));
     }
-
-    public void startLogin(Activity activity) {
-        oneKeyLogin(activity);
-    }
-
-    public void login(Activity activity) {
-        oneKeyLogin(activity);
-    }
 }

@@ -57,7 +57,7 @@ public class ApiClient {
 
     /** The outline language picked on the Create tab (cn, en, ja, ...). */
     private static String language() {
-        return Objects.toString(MyApplication.getInstance().selectedColor, "cn");
+        return Objects.toString(MyApplication.getInstance().languageCode, "cn");
     }
 
     /** Templates, filtered by style, colour and industry ("" or null = any). */

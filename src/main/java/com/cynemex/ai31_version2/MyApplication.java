@@ -27,26 +27,30 @@ import metadata.MetaDataUtils;
 
 /**
  * Application subclass that also works as a process-wide holder for the current creation flow:
- * title, style, page count, outline, theme and filter selections. Screens read and write these
- * fields through getInstance().
+ * title, input text, language, page count, outline, theme and Create-tab selections. Screens
+ * read and write these fields through getInstance().
  */
 public class MyApplication extends NetApplication {
     /**
-     * Null until onCreate assigns it. Static helpers such as getCurrentFilterValue throw
+     * Null until onCreate assigns it. Static helpers such as getCurrentLanguageName throw
      * NullPointerException if called before that.
      */
     public static MyApplication instance;
     public String currentTitle;
-    public int styleIndex;
-    public String selectedStyle;
-    public String selectedColor;
+    /** 1 while DialogEditTitle adds a new row (its header reads 新增), 0 while it edits one. */
+    public int editTitleMode;
+    /** The Create tab's topic, text or text to translate: the query of the outline. */
+    public String inputText;
+    /** The outline language code (cn, en, ja, ...). */
+    public String languageCode;
     public int pageCount;
     public String allStyleLabel = "全部风格";
     public String allColorLabel = "全部颜色";
     public String allIndustryLabel = "全部行业";
-    public List<String> filterNames;
-    public int colorSelection = 0;
-    public boolean isGenerating;
+    public List<String> languageNames;
+    public int textLanguageIndex = 0;
+    /** Set once the outline has been edited on EditOutlineActivity. */
+    public boolean isOutlineEdited;
     public OutlineVo outline;
     public CreateResponse createResponse;
     /** The created PPT (sid, cover) that PPTResultActivity polls; set by ThemeSelectActivity.next(). */
@@ -56,21 +60,20 @@ public class MyApplication extends NetApplication {
     public String pptTitle;
     public ThemeDto selectedTheme;
     public List<ThemeDto> themeList;
-    public boolean isLoggedIn;
-    public int filterType;
-    public int styleSelection = 0;
-    public int industrySelection = 0;
-    public int languageSelection = 0;
+    /** The file tab (2) is the one shown on the Create tab. */
+    public boolean isFileTab;
+    /** The tab shown on the Create tab: 0 topic, 1 text, 2 file, 3 translate. */
+    public int tabIndex;
+    /** Each Create tab keeps its own language index (see getLanguageNames). */
+    public int topicLanguageIndex = 0;
+    public int fileLanguageIndex = 0;
+    public int translateLanguageIndex = 0;
 
-    public File cacheDir;
+    /** The document picked on the file tab. */
+    public File pickedFile;
 
-    public boolean isDebugMode;
-
-    // Kotlin reads these two flags as `debugMode` and `loggedIn`.
-    public boolean getDebugMode() { return isDebugMode; }
-    public void setDebugMode(boolean debugMode) { isDebugMode = debugMode; }
-    public boolean getLoggedIn() { return isLoggedIn; }
-    public void setLoggedIn(boolean loggedIn) { isLoggedIn = loggedIn; }
+    /** The translate tab (3) is the one shown on the Create tab. */
+    public boolean isTranslateTab;
 
     /**
      * Any exception from building or applying the VM policy is printed and swallowed, so a failure
@@ -94,20 +97,20 @@ public class MyApplication extends NetApplication {
     }
 
     /**
-     * filterType picks which selection index is used: 0 for style, 1 for colour, 2 for industry, 3
-     * for language. Any other type returns "". All four index into the same getFilterNames list,
+     * tabIndex picks which language index is used: 0 for the topic tab, 1 for text, 2 for file, 3
+     * for translate. Any other tab returns "". All four index into the same getLanguageNames list,
      * so an index of 9 or more throws IndexOutOfBoundsException.
      */
-    public static String getCurrentFilterValue() {
-        switch (getInstance().filterType) {
+    public static String getCurrentLanguageName() {
+        switch (getInstance().tabIndex) {
             case 0:
-                return getInstance().getFilterNames().get(getInstance().styleSelection);
+                return getInstance().getLanguageNames().get(getInstance().topicLanguageIndex);
             case 1:
-                return getInstance().getFilterNames().get(getInstance().colorSelection);
+                return getInstance().getLanguageNames().get(getInstance().textLanguageIndex);
             case 2:
-                return getInstance().getFilterNames().get(getInstance().industrySelection);
+                return getInstance().getLanguageNames().get(getInstance().fileLanguageIndex);
             case 3:
-                return getInstance().getFilterNames().get(getInstance().languageSelection);
+                return getInstance().getLanguageNames().get(getInstance().translateLanguageIndex);
             default:
                 return "";
         }
@@ -124,43 +127,43 @@ public class MyApplication extends NetApplication {
     }
 
     /**
-     * filterNames is shared with getFilterNames. Whichever of the two runs first fills it, with
-     * nine entries, and later calls reuse that list as it is. languageSelection must be 0 to 8.
+     * languageNames is shared with getLanguageNames. Whichever of the two runs first fills it, with
+     * nine entries, and later calls reuse that list as it is. index must be 0 to 8.
      */
-    public String getLanguageName(int languageSelection) {
-        if (filterNames == null) {
-            filterNames = new ArrayList<>();
-            filterNames.add("中文(简体)");
-            filterNames.add("英语");
-            filterNames.add("日语");
-            filterNames.add("俄语");
-            filterNames.add("韩语");
-            filterNames.add("德语");
-            filterNames.add("法语");
-            filterNames.add("葡萄牙语");
-            filterNames.add("西班牙语");
+    public String getLanguageName(int index) {
+        if (languageNames == null) {
+            languageNames = new ArrayList<>();
+            languageNames.add("中文(简体)");
+            languageNames.add("英语");
+            languageNames.add("日语");
+            languageNames.add("俄语");
+            languageNames.add("韩语");
+            languageNames.add("德语");
+            languageNames.add("法语");
+            languageNames.add("葡萄牙语");
+            languageNames.add("西班牙语");
         }
-        return filterNames.get(languageSelection);
+        return languageNames.get(index);
     }
 
     /**
      * Built lazily from string resources, so it needs a usable Context and cannot run before the
      * application is attached. Nine entries, indices 0 to 8.
      */
-    public List<String> getFilterNames() {
-        if (filterNames == null) {
-            filterNames = new ArrayList<>();
-            filterNames.add(getString(R.string.zwjt));
-            filterNames.add(getString(R.string.yy));
-            filterNames.add(getString(R.string.ry));
-            filterNames.add(getString(R.string.ey));
-            filterNames.add(getString(R.string.hy));
-            filterNames.add(getString(R.string.dy));
-            filterNames.add(getString(R.string.fy));
-            filterNames.add(getString(R.string.ptyy));
-            filterNames.add(getString(R.string.xbyy));
+    public List<String> getLanguageNames() {
+        if (languageNames == null) {
+            languageNames = new ArrayList<>();
+            languageNames.add(getString(R.string.zwjt));
+            languageNames.add(getString(R.string.yy));
+            languageNames.add(getString(R.string.ry));
+            languageNames.add(getString(R.string.ey));
+            languageNames.add(getString(R.string.hy));
+            languageNames.add(getString(R.string.dy));
+            languageNames.add(getString(R.string.fy));
+            languageNames.add(getString(R.string.ptyy));
+            languageNames.add(getString(R.string.xbyy));
         }
-        return filterNames;
+        return languageNames;
     }
 
     /**

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 
-/** Job 9: register, login, auto-login, logout, cancel account, reset password by order. */
+/** Register, login, auto-login, logout, cancel account, reset password by order. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest extends ServerTestBase {
     private static String toast() {
@@ -222,7 +222,7 @@ public class AccountJobTest extends ServerTestBase {
         ((EditText) view.findViewById(R.id.password)).setText("13800138000");
         view.findViewById(R.id.tvClickYes).performClick();
         assertEquals("13800138000", typed[0]);
-        InterfaceManager.LoginNet.logoutAccount2();
+        InterfaceManager.LoginNet.logoutAccountByPhone();
         waitToast("注销成功");
         assertEquals("", CacheUtils.getUserPassword().getUserName());
     }

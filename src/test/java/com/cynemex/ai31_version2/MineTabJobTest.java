@@ -43,7 +43,7 @@ import java.util.Set;
 import java.time.Duration;
 
 
-/** Job 10: the Mine tab's states and rows, the pay screen, feedback, report, about, share, agreements, help. */
+/** The Mine tab's states and rows, the pay screen, feedback, report, about, share, agreements, help. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabJobTest extends ServerTestBase {
     /** Receives the pay screen's results. */

@@ -59,7 +59,7 @@ import api.SignUtil;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-/** Jobs 3 (Create tab to outline) and 4 (outline screen and its edits), and the rules they rest on. */
+/** The Create tab to the outline, the outline screen and its edits, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class OutlineJobsTest extends ServerTestBase {
     static final String TEXT = "智慧农业方案。一、背景：人口增长，耕地减少。二、技术：传感器，无人机，大数据。三、效益：增产，节水。";
@@ -162,7 +162,7 @@ public class OutlineJobsTest extends ServerTestBase {
         row(picker.requireView().findViewById(R.id.recyclerView), 1).performClick();
         picker.requireView().findViewById(R.id.tvCommitNet).performClick();
         assertEquals("英语", f.viewBinding.tvLanguage.getText().toString());
-        assertEquals("en", MyApplication.getInstance().selectedColor);
+        assertEquals("en", MyApplication.getInstance().languageCode);
 
         f.viewBinding.etTopic.setText("校园安全教育");
         f.viewBinding.tvGenerateTopic.performClick();
@@ -214,7 +214,7 @@ public class OutlineJobsTest extends ServerTestBase {
     @Test
     public void outlineEdits() {
         signIn(true);
-        MyApplication.getInstance().selectedStyle = TEXT;
+        MyApplication.getInstance().inputText = TEXT;
         EditOutlineActivity a = loaded(Robolectric.buildActivity(EditOutlineActivity.class).setup().get());
         FragmentManager fm = a.getSupportFragmentManager();
         assertEquals(List.of("背景", "技术", "效益"), titles(outline().chapters));
@@ -233,7 +233,7 @@ public class OutlineJobsTest extends ServerTestBase {
         assertEquals("二〇二五年", a.viewBinding.tvSubTitle.getText().toString());
         assertEquals(List.of("传感器", "无人机", "云计算"), titles(outline().chapters.get(1).chapterContents));
         assertEquals("经济效益", ((TextView) row(a.viewBinding.recyclerView, 2).findViewById(R.id.tvNameTitle)).getText().toString());
-        assertTrue(MyApplication.getInstance().isGenerating);
+        assertTrue(MyApplication.getInstance().isOutlineEdited);
 
         a.viewBinding.btnNext.performClick();
         assertEquals(ThemeSelectActivity.class.getName(), started(a));
@@ -246,7 +246,7 @@ public class OutlineJobsTest extends ServerTestBase {
     @Test
     public void chapterEditIndexRules() {
         signIn(true);
-        MyApplication.getInstance().selectedStyle = TEXT;
+        MyApplication.getInstance().inputText = TEXT;
         EditOutlineActivity a = loaded(Robolectric.buildActivity(EditOutlineActivity.class).setup().get());
         FragmentManager fm = a.getSupportFragmentManager();
         menu(a, 1, 1, R.id.linEdit2); // above row 1: the new row takes index 1
@@ -365,12 +365,12 @@ public class OutlineJobsTest extends ServerTestBase {
         assertNull(answer.getData());
 
         CacheUtils.saveConfigs(Map.of("AITOOL_PPT_APPID", appId, "AITOOL_PPT_SECRET", "not-the-secret"));
-        MyApplication.getInstance().selectedStyle = "人工智能";
+        MyApplication.getInstance().inputText = "人工智能";
         assertTrue(loaded(Robolectric.buildActivity(EditOutlineActivity.class).setup().get()).isFinishing());
         assertEquals("获取大纲数据失败，请重试", ShadowToast.getTextOfLatestToast());
 
         CacheUtils.saveConfigs(Map.of("AITOOL_PPT_APPID", appId, "AITOOL_PPT_SECRET", server.config("AITOOL_PPT_SECRET")));
-        MyApplication.getInstance().selectedStyle = "网络赌博的危害"; // sensitive: code 20002
+        MyApplication.getInstance().inputText = "网络赌博的危害"; // sensitive: code 20002
         assertTrue(loaded(Robolectric.buildActivity(EditOutlineActivity.class).setup().get()).isFinishing());
         assertEquals("您输入的信息可能存在敏感内容(涉政、不实信息等)，请修改后重新提交", // a utilcode toast: its text is in its view
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());

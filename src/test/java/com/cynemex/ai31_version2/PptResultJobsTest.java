@@ -57,7 +57,7 @@ import java.util.Set;
 import api.ApiClient;
 import api.SignUtil;
 
-/** Jobs 5 (theme), 6 (PPT result) and 7 (history tab), against the in-process stand-in server. */
+/** The theme screen, the PPT result and the history tab, against the in-process stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PptResultJobsTest extends ServerTestBase {
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -89,7 +89,7 @@ public class PptResultJobsTest extends ServerTestBase {
     private static CreateResponse outline(String topic) throws Exception {
         String[] s = signed();
         MyApplication app = MyApplication.getInstance();
-        app.selectedStyle = topic;
+        app.inputText = topic;
         app.createResponse = JSON.parseObject(new ApiClient(ServerConfig.baseUrl()).createOutlineFromStyle(s[0], s[1], s[2], topic), CreateResponse.class);
         return app.createResponse;
     }
@@ -264,7 +264,7 @@ public class PptResultJobsTest extends ServerTestBase {
 
     @Test
     public void filtersNarrowTheTemplates_emptyListTurnsTheButtonIntoARetry() {
-        MyApplication.getInstance().styleSelection = 7; // Portuguese, as the Create tab's topic language
+        MyApplication.getInstance().topicLanguageIndex = 7; // Portuguese, as the Create tab's topic language
         ThemeSelectActivity theme = themes(0); // no configs loaded yet: the call cannot be signed
         assertEquals("暂无模板", text(theme.viewBinding.commitText));
         assertEquals(View.VISIBLE, theme.viewBinding.notThemeLayout.getVisibility());
@@ -277,7 +277,7 @@ public class PptResultJobsTest extends ServerTestBase {
         DataListResetAdapter templates = (DataListResetAdapter) theme.viewBinding.recyclerView.getAdapter();
         row(theme.viewBinding.recyclerView1, 1).performClick(); // 简约
         TestSupport.waitFor(() -> templates.getItemCount() == 5);
-        assertEquals(7, MyApplication.getInstance().styleSelection);
+        assertEquals(7, MyApplication.getInstance().topicLanguageIndex);
         for (int i = 0; i < 5; i++) assertEquals("简约", templates.items.get(i).style);
         row(theme.viewBinding.recyclerView2, 1).performClick(); // 蓝色
         TestSupport.waitFor(() -> templates.getItemCount() == 1);

@@ -39,7 +39,7 @@ public abstract class ServerTestBase {
     /** Registers and signs in through the app's net classes; paid: the test grants the AI_TOOL right first. */
     protected static void signIn(String name, boolean paid) {
         String[] code = {null};
-        HttpManager.regis2(name, "pw123456", (c, msg) -> code[0] = c);
+        HttpManager.register(name, "pw123456", (c, msg) -> code[0] = c);
         TestSupport.waitFor(() -> code[0] != null);
         assertEquals("0", code[0]);
         if (paid) server.grantRight(name, "AI_TOOL");

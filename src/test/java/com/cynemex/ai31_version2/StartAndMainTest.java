@@ -38,7 +38,7 @@ import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-/** Job 1 (start: privacy consent, init, main screen) and job 2 (the main screen's tabs, tip, back, network). */
+/** The start (privacy consent, init, main screen) and the main screen's tabs, tip, back and network check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndMainTest extends ServerTestBase {
     @SuppressWarnings("unchecked")

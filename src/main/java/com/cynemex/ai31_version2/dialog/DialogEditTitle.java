@@ -57,9 +57,9 @@ public class DialogEditTitle extends AbsBaseCircleDialog{
         editText = view.findViewById(R.id.password);
 
         TextView tvAlg = view.findViewById(R.id.tvAlg);
-        // The header depends on the global styleIndex: 1 shows "新增" and any other value shows
+        // The header depends on the global editTitleMode: 1 shows "新增" and any other value shows
         // "编辑大纲".
-        if (MyApplication.getInstance().styleIndex == 1) tvAlg.setText("新增");
+        if (MyApplication.getInstance().editTitleMode == 1) tvAlg.setText("新增");
         else tvAlg.setText("编辑大纲");
 
         view.findViewById(R.id.closeImg).setOnClickListener(new View.OnClickListener() {

@@ -44,27 +44,27 @@ public class DialogImg333 extends AbsBaseCircleDialog{
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
 
-        // filterType 0 to 3 picks the style, color, industry or language selection; any other
-        // value leaves index at 0.
-        int filterType = MyApplication.getInstance().filterType;
+        // tabIndex 0 to 3 picks the topic, text, file or translate tab's language index; any
+        // other value leaves index at 0.
+        int tabIndex = MyApplication.getInstance().tabIndex;
         int index = 0;
-        switch (filterType)
+        switch (tabIndex)
         {
             case 0:
-                index = MyApplication.getInstance().styleSelection;
+                index = MyApplication.getInstance().topicLanguageIndex;
                 break;
             case 1:
-                index = MyApplication.getInstance().colorSelection;
+                index = MyApplication.getInstance().textLanguageIndex;
                 break;
             case 2:
-                index = MyApplication.getInstance().industrySelection;
+                index = MyApplication.getInstance().fileLanguageIndex;
                 break;
             case 3:
-                index = MyApplication.getInstance().languageSelection;
+                index = MyApplication.getInstance().translateLanguageIndex;
                 break;
         }
         // The adapter starts from the saved index for the current filter type.
-        final NewsAdapter adapter = new NewsAdapter(context, MyApplication.getInstance().getFilterNames(), index);
+        final NewsAdapter adapter = new NewsAdapter(context, MyApplication.getInstance().getLanguageNames(), index);
         // Three items per row.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, 3);
         recyclerView.setLayoutManager(layoutManager);
@@ -73,21 +73,21 @@ public class DialogImg333 extends AbsBaseCircleDialog{
             @Override
             public void onClick(View v) {
 
-                // filterType is read again at confirm time, so the choice is saved under the type
+                // tabIndex is read again at confirm time, so the choice is saved under the tab
                 // current then. Other values save nothing but still call back.
-                switch (MyApplication.getInstance().filterType)
+                switch (MyApplication.getInstance().tabIndex)
                 {
                     case 0:
-                        MyApplication.getInstance().styleSelection = adapter.selectedPosition;
+                        MyApplication.getInstance().topicLanguageIndex = adapter.selectedPosition;
                         break;
                     case 1:
-                        MyApplication.getInstance().colorSelection = adapter.selectedPosition;
+                        MyApplication.getInstance().textLanguageIndex = adapter.selectedPosition;
                         break;
                     case 2:
-                        MyApplication.getInstance().industrySelection = adapter.selectedPosition;
+                        MyApplication.getInstance().fileLanguageIndex = adapter.selectedPosition;
                         break;
                     case 3:
-                        MyApplication.getInstance().languageSelection = adapter.selectedPosition;
+                        MyApplication.getInstance().translateLanguageIndex = adapter.selectedPosition;
                         break;
                 }
 

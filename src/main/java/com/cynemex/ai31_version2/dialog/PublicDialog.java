@@ -44,18 +44,6 @@ public class PublicDialog extends AbsBaseCircleDialog {
         callBack = back;
     }
 
-    public void setCallback(IDialogCallBack back) {
-        callBack = back;
-    }
-
-    public void setDialogCallBack(IDialogCallBack back) {
-        callBack = back;
-    }
-
-    public void setOnConfirmListener(IDialogCallBack back) {
-        callBack = back;
-    }
-
     /** Title and text of each type code. */
     static String[] texts(int type) {
         switch (type) {

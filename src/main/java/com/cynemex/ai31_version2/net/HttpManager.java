@@ -66,7 +66,7 @@ public class HttpManager {
     }
 
     /** Registers a user; the callback gets a non-empty code on success, an empty one and a message on failure. */
-    public static void regis2(String userName, String password, IRegisCallBack callBack) {
+    public static void register(String userName, String password, IRegisCallBack callBack) {
         AppExecutors.runNetworkIO(() -> {
             try {
                 JsonObject answer = post("/api/user/register", json("userName", userName, "password", password));

@@ -39,7 +39,7 @@ public class InterfaceManager {
         }
 
         /** One-key login variant: the backend checks the phone number, which is the user name. */
-        public static void logoutAccount2() {
+        public static void logoutAccountByPhone() {
             delete(HttpManager.json("phone", CacheUtils.getUserPassword().getUserName()));
         }
 

@@ -54,13 +54,13 @@ class CreationMainFragment : BaseFragment<FragmentCreationMainBinding>() {
      * Codes are read by position: the language dialog's index and the per-tab selection fields all
      * index this list, so they must stay within 0..8.
      */
-    private var strFinal: MutableList<String> = mutableListOf("cn", "en", "ja", "ru", "ko", "de", "fr", "pt", "es")
+    private var languageCodes: MutableList<String> = mutableListOf("cn", "en", "ja", "ru", "ko", "de", "fr", "pt", "es")
     /**
      * Registered as a field initializer so it exists before the fragment starts. The returned
      * ActivityResult is ignored; all-files access is checked again directly, and the picker opens
      * only if it was granted.
      */
-    private val mySaveActivityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    private val allFilesAccessLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult? ->
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -109,16 +109,16 @@ class CreationMainFragment : BaseFragment<FragmentCreationMainBinding>() {
     override fun initData() {
         super.initData()
         viewBinding.layoutTab1.setOnClickListener {
-            setTag(0)
+            selectTab(0)
         }
         viewBinding.layoutTab2.setOnClickListener {
-            setTag(1)
+            selectTab(1)
         }
         viewBinding.layoutTab3.setOnClickListener {
-            setTag(2)
+            selectTab(2)
         }
         viewBinding.layoutTab4.setOnClickListener {
-            setTag(3)
+            selectTab(3)
         }
         //帮助
         viewBinding.tvHelp.setOnClickListener {
@@ -132,14 +132,14 @@ class CreationMainFragment : BaseFragment<FragmentCreationMainBinding>() {
             // run.
             if (TextUtils.isEmpty(CacheUtils.getUserPassword().userName)) {
                 val dialog = PublicDialog.newInstance(7)
-                // When CommonUtils.isLoggedIn() is true, the one-key helper is used; otherwise
+                // When CommonUtils.isOneKeyLogin() is true, the one-key helper is used; otherwise
                 // LoginActivity opens. The helper is created once and reused on later taps.
                 dialog.setCallBack { value: String? ->
-                    if (CommonUtils.isLoggedIn()) {
+                    if (CommonUtils.isOneKeyLogin()) {
                         if (null == oneKeyLoginUtils) {
                             oneKeyLoginUtils = OneKeyLoginHelper()
                         }
-                        oneKeyLoginUtils?.login(requireActivity())
+                        oneKeyLoginUtils?.oneKeyLogin(requireActivity())
                     } else {
                         startActivity(Intent(requireActivity(), LoginActivity::class.java))
                     }
@@ -147,10 +147,10 @@ class CreationMainFragment : BaseFragment<FragmentCreationMainBinding>() {
                 dialog.show(childFragmentManager, "PublicDialog")
                 return@setOnClickListener
             } else {
-                // Only the text tab (filterType 1) is checked for input before the quota and pay
+                // Only the text tab (tabIndex 1) is checked for input before the quota and pay
                 // steps. The translate text and the uploaded file are checked inside the
                 // ensureUsePay callback, after those steps.
-                if (MyApplication.getInstance().filterType == 1 && TextUtils.isEmpty(
+                if (MyApplication.getInstance().tabIndex == 1 && TextUtils.isEmpty(
                         viewBinding.etContent.text.toString().trim().toString()
                     )
                 ) {
@@ -161,19 +161,19 @@ class CreationMainFragment : BaseFragment<FragmentCreationMainBinding>() {
                    // censoring. EditOutlineActivity opens only after all of them pass.
                    getAiUseCount(requireActivity()){
                        ensureUsePay(requireActivity()){
-                           // setTag sets these flags per tab: debugMode is true only on tab 3
-                           // (translate), and loggedIn is true only on tab 2 (file). Tabs 0 and 1
+                           // selectTab sets these flags per tab: isTranslateTab is true only on tab 3
+                           // (translate), and isFileTab is true only on tab 2 (file). Tabs 0 and 1
                            // fall to the last branch.
-                           if (MyApplication.getInstance().debugMode) {
+                           if (MyApplication.getInstance().isTranslateTab) {
                                if (TextUtils.isEmpty(viewBinding.etTranslate.text.toString().trim().toString())) {
                                    ToastUtils2.show(requireActivity(), "请输入正确的文本")
                                    return@ensureUsePay
                                } else {
-                                   MyApplication.getInstance().selectedStyle =
+                                   MyApplication.getInstance().inputText =
                                        viewBinding.etTranslate.text.toString()
                                    TextCensorHelper.checkText(
                                        context,
-                                       MyApplication.getInstance().selectedStyle,
+                                       MyApplication.getInstance().inputText,
                                        object : TextCensorHelper.TextCensorCallback {
                                            override fun onError(
                                                errorCode: Int,
@@ -198,24 +198,24 @@ class CreationMainFragment : BaseFragment<FragmentCreationMainBinding>() {
                                            }
                                        })
                                }
-                           } else if (MyApplication.getInstance().loggedIn) {
+                           } else if (MyApplication.getInstance().isFileTab) {
                                // The file tab skips text censoring. It only requires a file picked
                                // through onActivityResult.
-                               if (MyApplication.getInstance().cacheDir == null) {
+                               if (MyApplication.getInstance().pickedFile == null) {
                                    ToastUtils2.show(requireActivity(), "请上传文档")
                                    return@ensureUsePay
                                }
                                EditOutlineActivity.startIntent(requireActivity())
                            } else {
-                               MyApplication.getInstance().selectedStyle =
-                                   when (MyApplication.getInstance().filterType) {
+                               MyApplication.getInstance().inputText =
+                                   when (MyApplication.getInstance().tabIndex) {
                                        0 -> viewBinding.etTopic.text.toString()
                                        1 -> viewBinding.etContent.text.toString()
                                        else -> ""
                                    }
                                TextCensorHelper.checkText(
                                    context,
-                                   MyApplication.getInstance().selectedStyle,
+                                   MyApplication.getInstance().inputText,
                                    object : TextCensorHelper.TextCensorCallback {
                                        override fun onError(errorCode: Int, errorMsg: String?) {
                                            ToastUtils2.show(context, errorMsg)
@@ -239,16 +239,16 @@ class CreationMainFragment : BaseFragment<FragmentCreationMainBinding>() {
             }
         }
         viewBinding.tvGenerateTopic.setOnClickListener {
-            // Same login gate as tvGenerate. This button is visible only on tab 0, so filterType
+            // Same login gate as tvGenerate. This button is visible only on tab 0, so tabIndex
             // is 0 here.
             if (TextUtils.isEmpty(CacheUtils.getUserPassword().userName)) {
                 val dialog = PublicDialog.newInstance(7)
                 dialog.setCallBack { value: String? ->
-                    if (CommonUtils.isLoggedIn()) {
+                    if (CommonUtils.isOneKeyLogin()) {
                         if (null == oneKeyLoginUtils) {
                             oneKeyLoginUtils = OneKeyLoginHelper()
                         }
-                        oneKeyLoginUtils?.login(requireActivity())
+                        oneKeyLoginUtils?.oneKeyLogin(requireActivity())
                     } else {
                         startActivity(Intent(requireActivity(), LoginActivity::class.java))
                     }
@@ -257,7 +257,7 @@ class CreationMainFragment : BaseFragment<FragmentCreationMainBinding>() {
                 return@setOnClickListener
             } else {
                 /** 0文本 */
-                if (MyApplication.getInstance().filterType == 0 && TextUtils.isEmpty(
+                if (MyApplication.getInstance().tabIndex == 0 && TextUtils.isEmpty(
                         viewBinding.etTopic.text.toString().trim().toString()
                     )
                 ) {
@@ -266,15 +266,15 @@ class CreationMainFragment : BaseFragment<FragmentCreationMainBinding>() {
                 } else {
                     getAiUseCount(requireActivity()){
                         ensureUsePay(requireActivity()){
-                            MyApplication.getInstance().selectedStyle =
-                                when (MyApplication.getInstance().filterType) {
+                            MyApplication.getInstance().inputText =
+                                when (MyApplication.getInstance().tabIndex) {
                                     0 -> viewBinding.etTopic.text.toString()
                                     1 -> viewBinding.etContent.text.toString()
                                     else -> ""
                                 }
                             TextCensorHelper.checkText(
                                 context,
-                                MyApplication.getInstance().selectedStyle,
+                                MyApplication.getInstance().inputText,
                                 object : TextCensorHelper.TextCensorCallback {
                                     override fun onError(errorCode: Int, errorMsg: String?) {
                                         ToastUtils2.show(context, errorMsg)
@@ -296,12 +296,12 @@ class CreationMainFragment : BaseFragment<FragmentCreationMainBinding>() {
             }
         }
         viewBinding.layoutSelectLanguage.setOnClickListener {
-            // The callback value is parsed as an index into strFinal. A value outside 0..8 throws.
+            // The callback value is parsed as an index into languageCodes. A value outside 0..8 throws.
             val img = DialogImg333.create()
             img.setCallBack {
-                // DialogImg333 has already stored the index under the current tab (filterType), so
-                // setTag shows this choice again when the user comes back to the tab.
-                MyApplication.getInstance().selectedColor = strFinal[Integer.valueOf(it)]
+                // DialogImg333 has already stored the index under the current tab (tabIndex), so
+                // selectTab shows this choice again when the user comes back to the tab.
+                MyApplication.getInstance().languageCode = languageCodes[Integer.valueOf(it)]
                 viewBinding.tvLanguage.text = MyApplication.getInstance().getLanguageName(Integer.valueOf(it))
             }
             img.show(childFragmentManager, "dialgimg")
@@ -391,7 +391,7 @@ class CreationMainFragment : BaseFragment<FragmentCreationMainBinding>() {
                                     Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
                                 val uri: Uri = Uri.parse("package:" + requireActivity().packageName)
                                 intent.data = uri
-                                mySaveActivityLauncher.launch(intent)
+                                allFilesAccessLauncher.launch(intent)
                             }
                             dialog.show(childFragmentManager, "dialog13");
                         } catch (e: Exception) {
@@ -423,18 +423,18 @@ class CreationMainFragment : BaseFragment<FragmentCreationMainBinding>() {
                 }
             }
         }
-        // Global state is reset before setTag(0), which reads styleSelection (now 0) to set
-        // selectedColor back to "cn".
-        MyApplication.getInstance().debugMode = false
-        MyApplication.getInstance().loggedIn = false
-        MyApplication.getInstance().cacheDir = null
-        MyApplication.getInstance().filterType = 0
-        MyApplication.getInstance().styleSelection = 0
-        MyApplication.getInstance().colorSelection = 0
-        MyApplication.getInstance().industrySelection = 0
-        MyApplication.getInstance().languageSelection = 0
-        MyApplication.getInstance().selectedColor = "cn"
-        setTag(0)
+        // Global state is reset before selectTab(0), which reads topicLanguageIndex (now 0) to set
+        // languageCode back to "cn".
+        MyApplication.getInstance().isTranslateTab = false
+        MyApplication.getInstance().isFileTab = false
+        MyApplication.getInstance().pickedFile = null
+        MyApplication.getInstance().tabIndex = 0
+        MyApplication.getInstance().topicLanguageIndex = 0
+        MyApplication.getInstance().textLanguageIndex = 0
+        MyApplication.getInstance().fileLanguageIndex = 0
+        MyApplication.getInstance().translateLanguageIndex = 0
+        MyApplication.getInstance().languageCode = "cn"
+        selectTab(0)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -447,7 +447,7 @@ class CreationMainFragment : BaseFragment<FragmentCreationMainBinding>() {
             viewBinding.etContent.setText("")
             viewBinding.etTranslate.setText("")
             viewBinding.etTopic.setText("")
-            if (MyApplication.getInstance().filterType == 2) {
+            if (MyApplication.getInstance().tabIndex == 2) {
                 clearFileView()
             }
         }
@@ -458,7 +458,7 @@ class CreationMainFragment : BaseFragment<FragmentCreationMainBinding>() {
      * makes the file tab refuse to generate until a new file is picked.
      */
     private fun clearFileView() {
-        MyApplication.getInstance().cacheDir = null
+        MyApplication.getInstance().pickedFile = null
         viewBinding.ivUploadFile.visibility = View.VISIBLE
         viewBinding.tvUploadFile.visibility = View.VISIBLE
         viewBinding.ivFileIcon.visibility = View.GONE
@@ -507,22 +507,22 @@ class CreationMainFragment : BaseFragment<FragmentCreationMainBinding>() {
                 imagePath = mList[0].path
                 // cacheDir holds the single picked file, not a directory. Only the first entry of
                 // the list is used.
-                MyApplication.getInstance().cacheDir = File(imagePath!!)
+                MyApplication.getInstance().pickedFile = File(imagePath!!)
                 viewBinding.ivUploadFile.visibility = View.GONE
                 viewBinding.tvUploadFile.visibility = View.GONE
                 viewBinding.ivFileIcon.visibility = View.VISIBLE
                 viewBinding.ivDeleteFile.visibility = View.VISIBLE
                 viewBinding.tvFileName.visibility = View.VISIBLE
-                viewBinding.tvFileName.setText(MyApplication.getInstance().cacheDir!!.name)
+                viewBinding.tvFileName.setText(MyApplication.getInstance().pickedFile!!.name)
                 // A return of 0 means no matching icon, and the current image is kept.
-                val cc = CommonUtils.getFileIcon(MyApplication.getInstance().cacheDir!!.name)
-                if (cc != 0) {
-                    viewBinding.ivFileIcon.setImageResource(cc)
+                val iconRes = CommonUtils.getFileIcon(MyApplication.getInstance().pickedFile!!.name)
+                if (iconRes != 0) {
+                    viewBinding.ivFileIcon.setImageResource(iconRes)
                 }
                 Log.e(
                     "url",
-                    "filename= " + MyApplication.getInstance().cacheDir!!.absolutePath
-                        .toString() + "    " + MyApplication.getInstance().cacheDir!!.name
+                    "filename= " + MyApplication.getInstance().pickedFile!!.absolutePath
+                        .toString() + "    " + MyApplication.getInstance().pickedFile!!.name
                 )
             }
         }
@@ -530,11 +530,11 @@ class CreationMainFragment : BaseFragment<FragmentCreationMainBinding>() {
 
     /**
      * Valid tagId values are 0..3: topic, text, file, translate. Besides colours and visibility,
-     * this sets filterType and the debugMode and loggedIn flags that the generate handlers branch
+     * this sets tabIndex and the isTranslateTab and isFileTab flags that the generate handlers branch
      * on. Any other value leaves every tab unselected and clears both flags.
      */
-    fun setTag(tagId: Int) {
-        MyApplication.getInstance().filterType = tagId
+    fun selectTab(tagId: Int) {
+        MyApplication.getInstance().tabIndex = tagId
         viewBinding.ivTab1.setImageResource(if ((tagId == 0)) R.mipmap.maintab_1 else R.mipmap.maintab_1_nn)
         viewBinding.ivTab2.setImageResource(if ((tagId == 1)) R.mipmap.maintab_2 else R.mipmap.maintab_2_nn)
         viewBinding.ivTab3.setImageResource(if ((tagId == 2)) R.mipmap.maintab_3 else R.mipmap.maintab_3_nn)
@@ -562,43 +562,43 @@ class CreationMainFragment : BaseFragment<FragmentCreationMainBinding>() {
         when (tagId) {
             0 -> {
                 MyApplication.getInstance().currentTitle = "topic"
-                MyApplication.getInstance().debugMode = false
-                MyApplication.getInstance().loggedIn = false
-                // Each tab keeps its own language index. That index must lie in 0..8 for strFinal
+                MyApplication.getInstance().isTranslateTab = false
+                MyApplication.getInstance().isFileTab = false
+                // Each tab keeps its own language index. That index must lie in 0..8 for languageCodes
                 // and the label lookup.
-                MyApplication.getInstance().selectedColor = strFinal[MyApplication.getInstance().styleSelection]
-                viewBinding.tvLanguage.setText(MyApplication.getInstance().getLanguageName(MyApplication.getInstance().styleSelection))
+                MyApplication.getInstance().languageCode = languageCodes[MyApplication.getInstance().topicLanguageIndex]
+                viewBinding.tvLanguage.setText(MyApplication.getInstance().getLanguageName(MyApplication.getInstance().topicLanguageIndex))
                 viewBinding.layoutLanguage.visibility = View.VISIBLE
             }
             1 -> {
                 MyApplication.getInstance().currentTitle = "text"
-                MyApplication.getInstance().debugMode = false
-                MyApplication.getInstance().loggedIn = false
-                MyApplication.getInstance().selectedColor = strFinal[MyApplication.getInstance().colorSelection]
-                viewBinding.tvLanguage.setText(MyApplication.getInstance().getLanguageName(MyApplication.getInstance().colorSelection))
+                MyApplication.getInstance().isTranslateTab = false
+                MyApplication.getInstance().isFileTab = false
+                MyApplication.getInstance().languageCode = languageCodes[MyApplication.getInstance().textLanguageIndex]
+                viewBinding.tvLanguage.setText(MyApplication.getInstance().getLanguageName(MyApplication.getInstance().textLanguageIndex))
                 viewBinding.layoutLanguage.visibility = View.VISIBLE
             }
             // Tab 2 leaves currentTitle at whatever the previous tab set.
             2 -> {
-                MyApplication.getInstance().debugMode = false
-                MyApplication.getInstance().loggedIn = true
-                MyApplication.getInstance().selectedColor = strFinal[MyApplication.getInstance().industrySelection]
-                viewBinding.tvLanguage.setText(MyApplication.getInstance().getLanguageName(MyApplication.getInstance().industrySelection))
-                // The language picker is hidden on the file tab, but selectedColor is still set
-                // from industrySelection.
+                MyApplication.getInstance().isTranslateTab = false
+                MyApplication.getInstance().isFileTab = true
+                MyApplication.getInstance().languageCode = languageCodes[MyApplication.getInstance().fileLanguageIndex]
+                viewBinding.tvLanguage.setText(MyApplication.getInstance().getLanguageName(MyApplication.getInstance().fileLanguageIndex))
+                // The language picker is hidden on the file tab, but languageCode is still set
+                // from fileLanguageIndex.
                 viewBinding.layoutLanguage.visibility = View.GONE
             }
             3 -> {
                 MyApplication.getInstance().currentTitle = "text"
-                MyApplication.getInstance().debugMode = true
-                MyApplication.getInstance().loggedIn = false
-                MyApplication.getInstance().selectedColor = strFinal[MyApplication.getInstance().languageSelection]
-                viewBinding.tvLanguage.setText(MyApplication.getInstance().getLanguageName(MyApplication.getInstance().languageSelection))
+                MyApplication.getInstance().isTranslateTab = true
+                MyApplication.getInstance().isFileTab = false
+                MyApplication.getInstance().languageCode = languageCodes[MyApplication.getInstance().translateLanguageIndex]
+                viewBinding.tvLanguage.setText(MyApplication.getInstance().getLanguageName(MyApplication.getInstance().translateLanguageIndex))
                 viewBinding.layoutLanguage.visibility = View.VISIBLE
             }
             else -> {
-                MyApplication.getInstance().debugMode = false
-                MyApplication.getInstance().loggedIn = false
+                MyApplication.getInstance().isTranslateTab = false
+                MyApplication.getInstance().isFileTab = false
             }
         }
     }

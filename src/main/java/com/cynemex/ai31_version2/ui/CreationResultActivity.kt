@@ -44,7 +44,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 class CreationResultActivity : BaseActivity<ActivityCreationResultBinding>() {
-    var s = false
+    var isLeaving = false
     var mCall: Call? = null
     private lateinit var mBean: CreationListInfo
     var file : File? = null
@@ -52,7 +52,7 @@ class CreationResultActivity : BaseActivity<ActivityCreationResultBinding>() {
     private var mData : String = ""
     private var resultData : String = ""
     private var mNum = 0
-    private val mySaveActivityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    private val exportAccessLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ){
         // Below Android R, or without all-files access, returning from settings does nothing.
@@ -68,7 +68,7 @@ class CreationResultActivity : BaseActivity<ActivityCreationResultBinding>() {
         FileOpenUtils.openFile(this, file, "text/plain")
     }
 
-    private val mySaveActivityLauncher2: ActivityResultLauncher<Intent> = registerForActivityResult(
+    private val saveAccessLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
@@ -88,7 +88,7 @@ class CreationResultActivity : BaseActivity<ActivityCreationResultBinding>() {
                         -1 -> {
                             val dialog = DialogTipAi3.create()
                             dialog.setCallBack {
-                                s = true
+                                isLeaving = true
                                 // mNum 3 makes onBackPressed close directly instead of asking
                                 // again.
                                 mNum = 3
@@ -113,10 +113,10 @@ class CreationResultActivity : BaseActivity<ActivityCreationResultBinding>() {
     }
 
     private fun requestNet() {
-        AiInterface.requestResponse3(this, mSendDate, "", object : AiInterface.Listener4{
+        AiInterface.requestResponse(this, mSendDate, "", object : AiInterface.Listener{
             override fun onError(errorCode: Int, errorInfo: String) {
-                // s is true once the user chose to leave, so errors after that stay silent.
-                if (!s){
+                // isLeaving is true once the user chose to leave, so errors after that stay silent.
+                if (!isLeaving){
                     if (errorInfo.contains("connection")){
                         ToastUtils2.show(this@CreationResultActivity, "网络中断，请检查网络后稍后重试!")
                     }else{
@@ -266,9 +266,9 @@ class CreationResultActivity : BaseActivity<ActivityCreationResultBinding>() {
             dialog.setCallBack(object : IDialogCallBack2 {
                 override fun ok(inputText: String) {
                     if (mNum == 1) EventBus.getDefault().post(EventRefresh(""))
-                    // Setting s before finish() keeps a late onError from showing a toast or
+                    // Setting isLeaving before finish() keeps a late onError from showing a toast or
                     // calling onBackPressed again.
-                    s = true
+                    isLeaving = true
                     finish()
                 }
 

@@ -62,7 +62,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
     private String title = "";
 
 
-    private boolean mFlagTagOndestory = false;
+    private boolean mDestroyed = false;
     private boolean mFlagNet = false;
 
     /**
@@ -71,7 +71,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
     private void error() {
         // May be called from the worker thread, so the toast and finish are posted to the main
         // looper. The flag is checked only at posting time.
-        if (mFlagTagOndestory) return;
+        if (mDestroyed) return;
         new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(@NonNull Message msg) {
@@ -92,7 +92,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
         // Action codes: 1 edits a title (position -1 is the main title, -2 the subtitle, otherwise
         // a chapter index). 5 edits chapters[parentPosition].chapterContents[position]. 6 and 7
         // insert a new row above or below that item. 12 inserts a first row into
-        // chapters[position]. Every branch sets isGenerating.
+        // chapters[position]. Every branch sets isOutlineEdited.
         dialogEditTitle.setCallBack(new IDialogCallBack() {
             @Override
             public void ok(String s) {
@@ -101,7 +101,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
                     // 编辑二级标题
                     MyApplication.getInstance().createResponse.getData().getOutlineFormat().chapters.get(parentPosition).chapterContents.get(position).chapterTitle = s;
                     Log.e("url","" + s + "=字段  " + position + "=position   " + parentPosition + "=parentPosition");
-                    MyApplication.getInstance().isGenerating = true;
+                    MyApplication.getInstance().isOutlineEdited = true;
                 } else if (action == 1) {
                     // 编辑主标题、副标题或一级标题
                     if (position == -1) {
@@ -114,7 +114,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
                         // 更新指定位置的章节标题
                         MyApplication.getInstance().createResponse.getData().getOutlineFormat().chapters.get(position).chapterTitle = s;
                     }
-                    MyApplication.getInstance().isGenerating = true;
+                    MyApplication.getInstance().isOutlineEdited = true;
                     Log.e("url","" + s + "=字段  " + position + "=position   ");
                 } else if (action == 6) {
                     // 在上方增加一行的逻辑
@@ -124,7 +124,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
                     // row at index 2 and shifts the old one to 3.
                     MyApplication.getInstance().createResponse.getData().getOutlineFormat().chapters.get(parentPosition).chapterContents.add((position >= 0 ? position : 0), chapter);
                     Log.e("url","上方增加一行   " + s + "=字段  " + position + "=position   " + parentPosition + "=parentPosition");
-                    MyApplication.getInstance().isGenerating = true;
+                    MyApplication.getInstance().isOutlineEdited = true;
                 } else if (action == 7) {
                     // 在下方增加一行的逻辑
                     OutlineVo.Chapter chapter = new OutlineVo.Chapter();
@@ -133,7 +133,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
                     // position 2 gives index 3.
                     MyApplication.getInstance().createResponse.getData().getOutlineFormat().chapters.get(parentPosition).chapterContents.add(position + 1, chapter);
                     Log.e("url","下方增加一行   " + s + "=字段  " + position + "=position   " + parentPosition + "=parentPosition");
-                    MyApplication.getInstance().isGenerating = true;
+                    MyApplication.getInstance().isOutlineEdited = true;
                 } else if (action == 12) {
                     // 增加二级标题的逻辑
                     OutlineVo.Chapter chapter = new OutlineVo.Chapter();
@@ -143,7 +143,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
                     if (MyApplication.getInstance().createResponse.getData().getOutlineFormat().chapters.get(position).chapterContents == null)
                         MyApplication.getInstance().createResponse.getData().getOutlineFormat().chapters.get(position).chapterContents = new ArrayList<>();
                     MyApplication.getInstance().createResponse.getData().getOutlineFormat().chapters.get(position).chapterContents.add(0, chapter);
-                    MyApplication.getInstance().isGenerating = true;
+                    MyApplication.getInstance().isOutlineEdited = true;
                 }
 
                 // 更新适配器
@@ -199,7 +199,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
     @Override
     public void init() {
         // 设置生成状态为false
-        MyApplication.getInstance().isGenerating = false;
+        MyApplication.getInstance().isOutlineEdited = false;
         // 获取自定义标题布局
         getCustomTitle("生成大纲");
         // 点击返回按钮时弹出返回确认
@@ -284,12 +284,12 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
                         // 从普通位置获取标题
                         title = MyApplication.getInstance().createResponse.getData().getOutlineFormat().chapters.get(position).chapterTitle;
                     }
-                    // styleIndex is 0 before editing existing text and 1 before inserting a row.
-                    MyApplication.getInstance().styleIndex = 0;
+                    // editTitleMode is 0 before editing existing text and 1 before inserting a row.
+                    MyApplication.getInstance().editTitleMode = 0;
                     showEditDialog(position, current, flag);
                 } else if(flag == 6 || flag == 7){
                     // 当标志位为6或7时，直接显示编辑对话框，无需更新标题
-                    MyApplication.getInstance().styleIndex = 1;
+                    MyApplication.getInstance().editTitleMode = 1;
                     showEditDialog(position, current, flag);
                 } else if(flag == 8){
                     // 当标志位为8时，显示确认删除的对话框
@@ -300,7 +300,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
                             // 确认删除后，执行删除操作，并通知适配器更新数据
                             MyApplication.getInstance().createResponse.getData().getOutlineFormat().chapters.get(current).chapterContents.remove(position);
                             adapter.notifyDataSetChanged();
-                            MyApplication.getInstance().isGenerating = true;
+                            MyApplication.getInstance().isOutlineEdited = true;
                         }
                     });
                     dialog.show(getSupportFragmentManager(), "PublicDialog91");
@@ -310,10 +310,10 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
                     MyApplication.getInstance().createResponse.getData().getOutlineFormat().chapters.get(current).chapterTitle = title;
                     MyApplication.getInstance().createResponse.getData().getOutlineFormat().chapters.get(current).chapterContents.remove(position);
                     adapter.notifyDataSetChanged();
-                    MyApplication.getInstance().isGenerating = true;
+                    MyApplication.getInstance().isOutlineEdited = true;
                 }else if(flag == 12){
                     // 当标志位为12时，操作与6或7相同，直接显示编辑对话框
-                    MyApplication.getInstance().styleIndex = 1;
+                    MyApplication.getInstance().editTitleMode = 1;
                     showEditDialog(position, current, flag);
                 }else if(flag == 14){
                     // 当标志位为14时，设置页面计数，显示确认删除的对话框
@@ -328,7 +328,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
                             // outline changes before the list is handed to the adapter.
                             arrayList.remove(position);
                             adapter.updateItems(arrayList);
-                            MyApplication.getInstance().isGenerating = true;
+                            MyApplication.getInstance().isOutlineEdited = true;
                         }
                     });
                     dialog.show(getSupportFragmentManager(), "PublicDialog91");
@@ -374,8 +374,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
                 String secret = CacheUtils.getConfig(SysConfigEnum.AITOOL_PPT_SECRET.getKeyName(), "");
                 SignUtil signUtil = new SignUtil();
                 //参数  appid   secret 秘钥   时间戳
-                String signRet = signUtil.sign(appId, secret, t);
-                String token = signRet;
+                String signature = signUtil.sign(appId, secret, t);
                 String timestamp = String.valueOf(t);
 
                 //创建ApiClient实例
@@ -385,24 +384,23 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
                 //在非UI线程中进行API调用
                 try {
                     String response = null;
-                    // Logged-in users get the outline built from the cached directory, others from
-                    // the selected style. Both calls use the same appId, timestamp and signature.
-                    if(MyApplication.getInstance().isLoggedIn) {
-                        String appIdKek = CacheUtils.getConfig(SysConfigEnum.AITOOL_PPT_APPID.getKeyName(), "");
-                        response = client.createOutlineFromCache(appIdKek, timestamp, token, MyApplication.getInstance().cacheDir);
+                    // The file tab gets the outline built from the picked document, the other tabs
+                    // from the input text. Both calls use the same appId, timestamp and signature.
+                    if(MyApplication.getInstance().isFileTab) {
+                        response = client.createOutlineFromCache(appId, timestamp, signature, MyApplication.getInstance().pickedFile);
                         CreateResponse createResponse = JSON.parseObject(response, CreateResponse.class);
-                        // On the logged-in path a zero code means success. Otherwise the server's
+                        // On the file path a zero code means success. Otherwise the server's
                         // desc is shown when present, and a null parse result falls back to the
                         // generic message through error().
                         if (createResponse == null || createResponse.getCode() != 0) {
                             if (createResponse != null) {
-                                if (mFlagTagOndestory) return;
+                                if (mDestroyed) return;
 
                                 new Handler(Looper.getMainLooper()) {
                                     @Override
                                     public void handleMessage(@NonNull Message msg) {
                                         super.handleMessage(msg);
-                                        if (mFlagTagOndestory) return;
+                                        if (mDestroyed) return;
 
                                         if (!TextUtils.isEmpty(createResponse.getDesc())) {
                                             ToastUtils2.show(EditOutlineActivity.this,createResponse.getDesc());
@@ -418,14 +416,13 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
                             return;
                         }
                     } else {
-                        String appIdKek = CacheUtils.getConfig(SysConfigEnum.AITOOL_PPT_APPID.getKeyName(), "");
-                        response = client.createOutlineFromStyle(appIdKek, timestamp, token,MyApplication.getInstance().selectedStyle);
+                        response = client.createOutlineFromStyle(appId, timestamp, signature, MyApplication.getInstance().inputText);
                     }
 
                     // The request can finish after the activity is destroyed, and this check stops
                     // the result from being stored and posted. Each posted handler checks the flag
                     // again, because destruction can happen between posting and handling.
-                    if (mFlagTagOndestory) return;
+                    if (mDestroyed) return;
                     // An empty response closes the screen without any message.
                     if (!TextUtils.isEmpty(response)) {
                         MyApplication.getInstance().createResponse = JSON.parseObject(response, CreateResponse.class);
@@ -455,7 +452,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
                                 @Override
                                 public void handleMessage(@NonNull Message msg) {
                                     super.handleMessage(msg);
-                                    if (mFlagTagOndestory) return;
+                                    if (mDestroyed) return;
                                     if (adapter != null) adapter.updateItems(MyApplication.getInstance().createResponse.getData().getOutlineFormat().chapters);
                                     viewBinding.tvTitle.setText(MyApplication.getInstance().createResponse.getData().getOutlineFormat().title);
                                     viewBinding.tvSubTitle.setText(MyApplication.getInstance().createResponse.getData().getOutlineFormat().subTitle);
@@ -475,7 +472,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
                                 public void handleMessage(@NonNull Message msg) {
                                     super.handleMessage(msg);
 
-                                    if (mFlagTagOndestory) return;
+                                    if (mDestroyed) return;
                                     ToastUtils2.show(EditOutlineActivity.this,"获取大纲数据失败，请重试");
                                     EditOutlineActivity.this.finish();
                                 }
@@ -493,9 +490,9 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
         viewBinding.btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The next step opens only when ClickUtils.isFastClick() returns true.
+                // The next step opens only when ClickUtils.canClick() returns true.
                 // ThemeSelectActivity starts only after KotlinUtils.getTag calls back.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.canClick()) {
                     KotlinUtils.getTag(EditOutlineActivity.this, new IDialogCallBack() {
                         @Override
                         public void ok(String s) {
@@ -525,9 +522,9 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
     @Override
     public void onDestroy() {
         // Set before super.onDestroy() so that the worker and any queued handlers see it as early
-        // as possible. isGenerating is cleared when the screen goes away.
-        mFlagTagOndestory = true;
+        // as possible. isOutlineEdited is cleared when the screen goes away.
+        mDestroyed = true;
         super.onDestroy();
-        MyApplication.getInstance().isGenerating = false;
+        MyApplication.getInstance().isOutlineEdited = false;
     }
 }

@@ -105,12 +105,12 @@ public class FeekCommitActivity extends BaseActivity<ActivityFeedBackBinding> {
                 // 检查用户是否已登录，如果未登录则提示用户登录
                 if (TextUtils.isEmpty(CacheUtils.getUserPassword().getUserName())) {
                     ToastUtils2.show(this,"请登录");
-                    if (CommonUtils.canUseOneKeyLogin()) {
+                    if (CommonUtils.isOneKeyLogin()) {
                         // The login helper is created on the first tap and reused on later ones.
                         if (oneKeyLoginUtils == null) {
                             oneKeyLoginUtils = new OneKeyLoginHelper();
                         }
-                        oneKeyLoginUtils.login(this);
+                        oneKeyLoginUtils.oneKeyLogin(this);
                     } else {
                         startActivity(new Intent(this, LoginActivity.class));
                     }

@@ -39,7 +39,7 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding>() {
     private var mOnResume = false
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eve1(event: EventRefresh?) {
+    fun onRefresh(event: EventRefresh?) {
         try {
             // The download started in export() reports back through this event; mBean and file
             // still point at the item and temp file chosen by that call.
@@ -68,7 +68,7 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding>() {
                         FileOpenUtils.openFile(requireActivity(), file, "application/vnd.ms-powerpoint")
                     }
                 } else if (EventRefresh.EVENTREFRESH25 == event.path) {
-                    ToastUtils2.showToast(requireActivity(), "下载PPT失败")
+                    ToastUtils2.show(requireActivity(), "下载PPT失败")
                     hideLoadDialog()
                 }
             }
@@ -156,7 +156,7 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding>() {
     fun export() {
         if (mTag == 1) {
             if (!CommonUtils.isWeChatInstalled(requireActivity())) {
-                ToastUtils2.showToast(requireActivity(), "未安装微信")
+                ToastUtils2.show(requireActivity(), "未安装微信")
                 return
             }
             // A previously downloaded copy is opened directly; otherwise the file is downloaded to
@@ -168,13 +168,13 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding>() {
                 )
                 return
             }
-            // Kept in a field so eve1 can read the path once the download finishes.
+            // Kept in a field so onRefresh can read the path once the download finishes.
             file = CommonUtils.createTempFile(requireActivity(), ".ppt", "PPT__")
             PptDownloadTask(requireActivity()).execute(mBean!!.pptUrl, file!!.absolutePath)
             showLoadDialog(false, "正在分享...")
         } else {
             val dialog = PublicDialog.newInstance(9)
-            dialog.setCallback {
+            dialog.setCallBack {
                 val historyList = CommonUtils.getHistoryList()
                // The loop breaks right after removing, so the list is not iterated again after the
                // change. Only the first matching entry is removed.

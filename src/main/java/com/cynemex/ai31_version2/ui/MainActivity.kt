@@ -37,7 +37,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         try {
             val publicDialog = PublicDialog.newInstance(2)
             // Back never finishes directly; only confirming the dialog closes the activity.
-            publicDialog.setCallback {
+            publicDialog.setCallBack {
                 finish()
             }
             publicDialog.show(this.supportFragmentManager, "MainDIAlog")
@@ -63,7 +63,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun isUserEvent(): Boolean = true
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eve1(dto: TokenDto?) {
+    fun onToken(dto: TokenDto?) {
         try {
             // A null event makes dto!! throw; the catch only prints it.
             NetManager.logNetSingle(dto!!.token, this)

@@ -37,14 +37,14 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
             // screen.
             if (TextUtils.isEmpty(CacheUtils.getUserPassword().userName)) {
                 val publicDialog = PublicDialog.newInstance(7)
-                publicDialog.setCallback {
+                publicDialog.setCallBack {
                     //进行登录
-                    if (CommonUtils.isOneKeyLoginAvailable()) {
+                    if (CommonUtils.isOneKeyLogin()) {
                         // The helper is created on first use and reused for later taps.
                         if (null == oneKeyLoginUtils) {
                             oneKeyLoginUtils = OneKeyLoginHelper()
                         }
-                        oneKeyLoginUtils!!.startLogin(requireActivity())
+                        oneKeyLoginUtils!!.oneKeyLogin(requireActivity())
                     } else {
                         startActivity(Intent(requireActivity(), LoginActivity::class.java))
                     }

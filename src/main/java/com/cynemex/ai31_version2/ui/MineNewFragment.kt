@@ -111,15 +111,15 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
                     } else {
                         val dialog =
                             PublicDialog.newInstance(4)
-                        dialog.setDialogCallBack(object : IDialogCallBack {
+                        dialog.setCallBack(object : IDialogCallBack {
                             override fun ok(s: String?) {
                                 // The loading dialog stays up until the DeleteUserEvent handler
-                                // (eve4) hides it.
+                                // (onDeleteUser) hides it.
                                 showLoadDialog(false)
                                 if (CommonUtils.isOneKeyLogin()) {
                                     // Under one-key login the typed text is not sent. Only the
                                     // other path passes txt2 to the server.
-                                    LoginNet.logoutAccount2()
+                                    LoginNet.logoutAccountByPhone()
                                 } else {
                                     LoginNet.logoutAccount(txt2)
                                 }
@@ -196,7 +196,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
                     // A signed-out user is asked to log in first instead of reaching the pay
                     // screen.
                     val dialog = PublicDialog.newInstance(7)
-                    dialog.setDialogCallBack(object : IDialogCallBack {
+                    dialog.setCallBack(object : IDialogCallBack {
                         override fun ok(txt2: String?) {
                             if (CommonUtils.isOneKeyLogin()) {
 
@@ -222,7 +222,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
             val dialog =
                 PublicDialog.newInstance(12)
 
-            dialog.setDialogCallBack {
+            dialog.setCallBack {
                 // Clear the cached login first so updateData() sees an empty user name and
                 // switches to the signed-out layout right away.
                 CacheUtils.exitLogin()
@@ -297,7 +297,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
      * All handlers run on the main thread because they change views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eve1(event: PayResultEvent?) {
+    fun onPayResult(event: PayResultEvent?) {
         try {
             if (event != null) {
                 if (event.isSuccess()) {
@@ -311,7 +311,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eve2(payEvent: PayEvent) {
+    fun onPay(payEvent: PayEvent) {
 
         try {
 
@@ -325,7 +325,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eve3(event: AutoLoginEvent?) {
+    fun onAutoLogin(event: AutoLoginEvent?) {
         if (event != null) {
             if (event.isSuccess()) {
                 try {
@@ -338,7 +338,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eve4(event: DeleteUserEvent?) {
+    fun onDeleteUser(event: DeleteUserEvent?) {
         // Hidden before the null check, so the loading dialog from the cancel-account flow closes
         // on every result.
         hideLoadDialog()

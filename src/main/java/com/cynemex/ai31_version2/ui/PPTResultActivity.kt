@@ -49,14 +49,14 @@ import java.util.LinkedList
 class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
 
     var progressResponse: ProgressResponse? = null
-    var s: String? = null
+    var saveChoice: String? = null
     private var client: ApiClient? = null
     var type: String? = null
     private var progress: Int? = null
     var historyList: LinkedList<PPTBean>? = null
     private var mAgentWeb: AgentWeb? = null
     var file: File? = null
-    private var mOndestory = false
+    private var mDestroyed = false
     private var flagOnResume = false
     private var mLoading: Boolean? = true
 
@@ -84,8 +84,8 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
         viewBinding.layoutPreviewLoading.setOnClickListener { }
         viewBinding.tvSaveShare.setOnClickListener {
             val dialogPPTSave = DialogPPTSave.create()
-            dialogPPTSave.setCallBack { s ->
-                this@PPTResultActivity.s = s
+            dialogPPTSave.setCallBack { choice ->
+                saveChoice = choice
                 ensureWriteAndReadPermission(this@PPTResultActivity) {
                     // Only generation mode creates the target file here, once: a later save keeps
                     // the downloaded file. History mode reuses the stored download path, or creates
@@ -113,7 +113,7 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
             historyList = (CommonUtils.getHistoryList())
             viewBinding.tvDelete.setOnClickListener {
                 val dialog = PublicDialog.newInstance(9)
-                dialog.setOnConfirmListener {
+                dialog.setCallBack {
                     if (historyList != null) {
                         // Removing inside the for-each is only safe because of the break straight
                         // after it. Another iteration step on the modified LinkedList would throw
@@ -169,7 +169,7 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
             // Dialog 6 is used while the preview is still loading, and dialog 16 once `mLoading`
             // turns false in onProgressChanged.
             val dialog = PublicDialog.newInstance(if (mLoading == true) 6 else 16)
-            dialog.setOnConfirmListener { finish() }
+            dialog.setCallBack { finish() }
             dialog.show(supportFragmentManager, "PublicDialog8")
         } else {
             super.onBackPressed()
@@ -192,7 +192,7 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
             try {
                 progress = 0
                 // Poll the generation progress every 2 seconds until it is done
-                while (progress!! < 100 && !mOndestory) {
+                while (progress!! < 100 && !mDestroyed) {
                     val progressResult = client!!.checkProgress(
                         CacheUtils.getConfig(SysConfigEnum.AITOOL_PPT_APPID.keyName, ""),
                         timestamp,
@@ -212,8 +212,8 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
                     if (progress!! < 100) Thread.sleep((1 * 2000).toLong())
                 }
                 // After onDestroy nothing is posted and no UI is touched.
-                if (mOndestory) return@runNetworkIO
-                // This activity also receives this event in eve1 and finishes itself if it is not
+                if (mDestroyed) return@runNetworkIO
+                // This activity also receives this event in onRefresh and finishes itself if it is not
                 // resumed at that moment.
                 EventBus.getDefault().post(EventRefresh(EventRefresh.EVENTREFRESH15_FINISH2))
                 // Result handling must run on the main thread because it touches views and
@@ -249,7 +249,7 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
                                     }
                                     // The activity may have been destroyed while this message
                                     // waited in the queue.
-                                    if (mOndestory) return
+                                    if (mDestroyed) return
                                     // `title2` and `sid` are optional. Any exception, such as a
                                     // null info result, leaves them unset and the entry is still
                                     // saved.
@@ -263,7 +263,7 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
                                     bean.time = System.currentTimeMillis()
                                     list.add(bean)
                                     // `historyList` must contain the new entry, because export(),
-                                    // eve1 and oversShared find it by pptUrl.
+                                    // onRefresh and shareOrReportFile find it by pptUrl.
                                     historyList = LinkedList(list)
                                     CommonUtils.saveHistoryList(historyList)
                                     EventBus.getDefault().post(
@@ -309,19 +309,19 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 // A failed poll (no answer, or one without data) ends the polling: tell the user.
-                runOnUiThread { if (!mOndestory) ToastUtils2.show(this@PPTResultActivity, "PPT生成失败") }
+                runOnUiThread { if (!mDestroyed) ToastUtils2.show(this@PPTResultActivity, "PPT生成失败") }
             }
         }
     }
 
     fun export() {
-        if (mOndestory) return
+        if (mDestroyed) return
         if (TextUtils.isEmpty(type)) {
             // If this result was already downloaded, the stored file is shared or reported instead
             // of downloading it again.
             for (bean in historyList!!) {
                 if (bean.pptUrl == progressResponse!!.data.pptUrl && !TextUtils.isEmpty(bean.downFilePath)) {
-                    oversShared()
+                    shareOrReportFile()
                     return
                 }
             }
@@ -329,7 +329,7 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
         } else {
             //记录导出
             if (file != null) {
-                oversShared()
+                shareOrReportFile()
             } else {
                 // This is reached only when the history entry had no stored download path.
                 file = CommonUtils.createTempFile(this, ".ppt", "PPT__")
@@ -340,11 +340,11 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
 
     private val mWebChromeClient: WebChromeClient = object : WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {
-            if (mOndestory) return
+            if (mDestroyed) return
             // Content stays hidden until the page reports 100. In generation mode the export and
             // theme buttons appear only then.
             if (newProgress == 100) {
-                if (mOndestory) return
+                if (mDestroyed) return
                 viewBinding.layoutPreviewLoading.setVisibility(View.GONE)
                 viewBinding.layoutPreview.setVisibility(View.VISIBLE)
                 viewBinding.layoutWeb.setVisibility(View.VISIBLE)
@@ -377,9 +377,9 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
     private fun downFile(downloadUrl: String, outputPath: String) {
         val fileDownloadTask = PptDownloadTask(this)
         fileDownloadTask.execute(downloadUrl, outputPath)
-        // `s` holds the save-dialog choice. "1" means share, and any other value, including null,
-        // means save.
-        if (TextUtils.isEmpty(s) || s != "1") {
+        // `saveChoice` holds the save-dialog choice. "1" means share, and any other value,
+        // including null, means save.
+        if (TextUtils.isEmpty(saveChoice) || saveChoice != "1") {
             showLoadDialog(false, "正在保存文件...")
         } else {
             showLoadDialog(false, "正在分享...")
@@ -388,29 +388,29 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
 
     //回调事件处理
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eve1(bean: EventRefresh?) {
+    fun onRefresh(bean: EventRefresh?) {
         try {
-            if (mOndestory) return
+            if (mDestroyed) return
             // EVENTREFRESH26 marks a finished download. The new path is written to every matching
             // history entry before it is shared or saved.
             if (bean!!.path == EventRefresh.EVENTREFRESH26) {
                 hideLoadDialog()
                 if (TextUtils.isEmpty(type)) {
-                    for (bean2 in historyList!!) {
-                        if (bean2.pptUrl == progressResponse!!.data.pptUrl) {
-                            bean2.downFilePath = file!!.absolutePath
+                    for (entry in historyList!!) {
+                        if (entry.pptUrl == progressResponse!!.data.pptUrl) {
+                            entry.downFilePath = file!!.absolutePath
                             CommonUtils.saveHistoryList(historyList)
                         }
                     }
                 } else {
-                    for (bean2 in historyList!!) {
-                        if (bean2.pptUrl == type) {
-                            bean2.downFilePath = file!!.absolutePath
+                    for (entry in historyList!!) {
+                        if (entry.pptUrl == type) {
+                            entry.downFilePath = file!!.absolutePath
                             CommonUtils.saveHistoryList(historyList)
                         }
                     }
                 }
-                oversShared()
+                shareOrReportFile()
             } else if (EventRefresh.EVENTREFRESH25 == bean.path) {
                 ToastUtils2.show(this, "下载PPT失败")
                 hideLoadDialog()
@@ -425,9 +425,9 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
         }
     }
 
-    private fun oversShared() {
+    private fun shareOrReportFile() {
         // Sharing requires WeChat to be installed. Saving only reports the file location.
-        if (s == "1") {
+        if (saveChoice == "1") {
             if (!CommonUtils.isWeChatInstalled(this)) {
                 ToastUtils2.show(this, "未安装微信")
                 return
@@ -458,7 +458,7 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
 
     public override fun onDestroy() {
         if (client != null) {
-            // Cancelling the in-flight request ends a blocked poll. Setting `mOndestory` below
+            // Cancelling the in-flight request ends a blocked poll. Setting `mDestroyed` below
             // then stops the loop and any queued result handling.
             if (client!!.call != null) client!!.call.cancel()
         }
@@ -469,13 +469,13 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
         }
         // The flag is set before super.onDestroy, so callbacks arriving during teardown already
         // see it.
-        mOndestory = true
+        mDestroyed = true
         super.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
-        // `flagOnResume` tells eve1 whether the screen is in the foreground.
+        // `flagOnResume` tells onRefresh whether the screen is in the foreground.
         flagOnResume = false
     }
 

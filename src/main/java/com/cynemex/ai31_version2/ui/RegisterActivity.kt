@@ -119,7 +119,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterDaohang19Binding>() {
                 .setProgressStyle(1)
                 .show(supportFragmentManager)
 
-            HttpManager.regis2(
+            HttpManager.register(
                 viewBinding.etUserName.text.toString(),
                 viewBinding.etPassword.text.toString()
             ) { code, msg ->

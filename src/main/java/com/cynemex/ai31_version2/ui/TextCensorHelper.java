@@ -70,7 +70,7 @@ public class TextCensorHelper {
      */
     public static void requestCensor(TextCensorCallback callback, String content) {
         try {
-            final String token = AiInterface.getToken3("CENSOR", (resultType) -> {
+            final String token = AiInterface.getToken("CENSOR", (resultType) -> {
                 onTokenResult(resultType);
             });
             // Without a token no request is sent.

@@ -92,43 +92,43 @@ class ThemeSelectActivity : BaseActivity<ActivityThemeSelectBinding>() {
     /**
      * Set in onDestroy so late network callbacks skip touching views.
      */
-    private var mFlagTagOndestory = false
+    private var mDestroyed = false
 
     override fun onDestroy() {
         // Cancels the create request still in flight; the flag stops the worker touching the UI.
         if (client != null) {
             if (client!!.call != null) client!!.call.cancel()
         }
-        mFlagTagOndestory = true
+        mDestroyed = true
         super.onDestroy()
     }
 
 
     private fun netTheme() {
-        // In-flight guard. netTheme2 sets it, and a result clears it only while the screen is
+        // In-flight guard. fetchThemes sets it, and a result clears it only while the screen is
         // alive.
-        if (sFlagTheme) {
+        if (fetchingThemes) {
             return
         }
         if (styleNetUtils == null) {
-            // Built once. Its callback calls netTheme2 directly, which bypasses the sFlagTheme
+            // Built once. Its callback calls fetchThemes directly, which bypasses the fetchingThemes
             // check.
             styleNetUtils = StyleNetUtils(viewBinding.recyclerView1, viewBinding.recyclerView2, viewBinding.recyclerView3, supportFragmentManager, object : StyleNetUtils.IStyleNetUtilsCallBack {
                     override fun callback() {
-                        if (mFlagTagOndestory){
+                        if (mDestroyed){
                             return;
                         }
-                        netTheme2()
+                        fetchThemes()
                     }
                 })
         }
-        netTheme2()
+        fetchThemes()
     }
 
-    var sFlagTheme = false
+    var fetchingThemes = false
 
-    private fun netTheme2() {
-        sFlagTheme = true
+    private fun fetchThemes() {
+        fetchingThemes = true
         // Only the loading view stays visible while a fetch runs.
         viewBinding.loadLayout.visibility = View.VISIBLE
         viewBinding.recyclerView.visibility = View.GONE
@@ -141,10 +141,10 @@ class ThemeSelectActivity : BaseActivity<ActivityThemeSelectBinding>() {
                 // thread.
                 runOnUiThread{
                     try {
-                        if (mFlagTagOndestory){
+                        if (mDestroyed){
                             return@runOnUiThread
                         }
-                        sFlagTheme = false
+                        fetchingThemes = false
                         // A null or empty result shows the empty layout, and the button becomes a
                         // retry.
                         if (dtos == null || dtos.isEmpty()) {
@@ -183,7 +183,7 @@ class ThemeSelectActivity : BaseActivity<ActivityThemeSelectBinding>() {
         // No ClickUtils.canClick() here: its caller, the commitText click, has just called it.
         // Requires a loaded template list. Without one, the "select a template" toast is shown.
         if (dataListAdapter != null && dataListAdapter!!.items != null && dataListAdapter!!.items.size > 0) {
-            if (mFlagTagOndestory) {
+            if (mDestroyed) {
                 return
             }
             // When pay is on and AI_TOOL cannot be used, the VIP dialog is shown instead of any
@@ -200,7 +200,7 @@ class ThemeSelectActivity : BaseActivity<ActivityThemeSelectBinding>() {
                 val timestamp = currentTime.toString()
                 val signature = SignUtil().sign(CacheUtils.getConfig(SysConfigEnum.AITOOL_PPT_APPID.keyName, ""), CacheUtils.getConfig(SysConfigEnum.AITOOL_PPT_SECRET.keyName, ""), currentTime)
                 try {
-                    if (mFlagTagOndestory) {
+                    if (mDestroyed) {
                         return@runNetworkIO
                     }
                     if (AdConfig.isPayOpen() || CacheUtils.isNeedPay()) {
@@ -224,14 +224,14 @@ class ThemeSelectActivity : BaseActivity<ActivityThemeSelectBinding>() {
                     //调用新建ppt
                     val str = client!!.createPptByOutline(
                         CacheUtils.getConfig(SysConfigEnum.AITOOL_PPT_APPID.keyName, ""), timestamp, signature,
-                        if (MyApplication.getInstance().isLoggedIn) "" else MyApplication.getInstance().selectedStyle,
+                        if (MyApplication.getInstance().isFileTab) "" else MyApplication.getInstance().inputText,
                         jsonString, MyApplication.getInstance().selectedTheme.key
                     )
                     val userResponse = JSON.parseObject(str, CreateResponse::class.java)
                     // A null reply gets a generic failure toast. A non-zero code gets a toast
                     // with that code, and the success path is skipped.
                     if (userResponse == null || userResponse.code != 0) {
-                        if (mFlagTagOndestory) {
+                        if (mDestroyed) {
                             return@runNetworkIO
                         }
                         runOnUiThread {
@@ -241,9 +241,9 @@ class ThemeSelectActivity : BaseActivity<ActivityThemeSelectBinding>() {
                     } else {
                         //生成成功
                         MyApplication.getInstance().pptCreateResult = userResponse
-                        MyApplication.getInstance().pptTitle = if (data.outlineFormat.title.isNullOrEmpty()) MyApplication.getInstance().selectedStyle else data.outlineFormat.title
+                        MyApplication.getInstance().pptTitle = if (data.outlineFormat.title.isNullOrEmpty()) MyApplication.getInstance().inputText else data.outlineFormat.title
                         runOnUiThread {
-                            if (mFlagTagOndestory) {
+                            if (mDestroyed) {
                                 return@runOnUiThread
                             }
                             hideLoadDialog()
@@ -252,7 +252,7 @@ class ThemeSelectActivity : BaseActivity<ActivityThemeSelectBinding>() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    if (mFlagTagOndestory) {
+                    if (mDestroyed) {
                         return@runNetworkIO
                     }
                     runOnUiThread {
@@ -267,13 +267,13 @@ class ThemeSelectActivity : BaseActivity<ActivityThemeSelectBinding>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun events(date: EventRefresh) {
+    fun events(event: EventRefresh) {
         // Either finish event closes this screen.
-        if (EventRefresh.EVENTREFRESH24_FINISH.equals(date.path)) {
+        if (EventRefresh.EVENTREFRESH24_FINISH.equals(event.path)) {
             finish()
             return
         }
-        if (EventRefresh.EVENTREFRESH29FINISH.equals(date.path)) {
+        if (EventRefresh.EVENTREFRESH29FINISH.equals(event.path)) {
             finish()
             return
         }

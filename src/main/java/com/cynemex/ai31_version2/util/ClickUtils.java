@@ -27,9 +27,4 @@ public class ClickUtils {
         lastClickTime = now;
         return true;
     }
-
-    /** Despite the name, true means the click is allowed. */
-    public static boolean isFastClick() {
-        return canClick();
-    }
 }

@@ -32,18 +32,9 @@ object CommonUtils {
     private const val HISTORY_PREFS = "ppt_history"
     private const val HISTORY_KEY = "history"
 
-    // The four names below all mean "one-key login usable".
+    /** One-key (carrier) login is usable. */
     @JvmStatic
     fun isOneKeyLogin(): Boolean = OneKeyLoginHelper.isAvailable()
-
-    @JvmStatic
-    fun isOneKeyLoginAvailable(): Boolean = isOneKeyLogin()
-
-    @JvmStatic
-    fun canUseOneKeyLogin(): Boolean = isOneKeyLogin()
-
-    @JvmStatic
-    fun isLoggedIn(): Boolean = isOneKeyLogin()
 
     /** The stored session came from a token login: no password, but a refresh token. */
     @JvmStatic

@@ -8,8 +8,4 @@ public class ToastUtils2 {
         if (context == null) return;
         Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
-
-    public static void showToast(Context context, String msg) {
-        show(context, msg);
-    }
 }

@@ -37,7 +37,7 @@ public class AiInterface {
      * goes to onSucceed(1, piece), then the whole text to onSucceed(2, text) and onComplete(), all on the
      * main thread.
      */
-    public static void requestResponse3(Activity activity, String sendData, String extra, Listener4 listener) {
+    public static void requestResponse(Activity activity, String sendData, String extra, Listener listener) {
         Call call = HttpManager.client.newCall(
                 HttpManager.postRequest("/api/ai/chat", HttpManager.json("content", sendData, "extra", extra)));
         mCall = call;
@@ -70,7 +70,7 @@ public class AiInterface {
     }
 
     /** Gets an access token for a service of the given type (blocking). Returns "" on failure. */
-    public static String getToken3(String type, ITokenCallBack callBack) {
+    public static String getToken(String type, ITokenCallBack callBack) {
         try {
             JsonObject answer = HttpManager.post("/api/ai/token", HttpManager.json("type", type));
             if (HttpManager.isOk(answer)) {
@@ -95,7 +95,7 @@ public class AiInterface {
         });
     }
 
-    public interface Listener4 {
+    public interface Listener {
         void onError(int errorCode, String errorInfo);
 
         /** statusCode 0/1: a streamed piece; other: the final text. */
