@@ -68,7 +68,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
             val dialogCancel: DialogCancel = DialogCancel.C()
             // Empty input only shows a toast. Non-empty input opens a second dialog, and only its
             // callback shows the loading dialog and passes s to logoutAccount; the result comes
-            // back through eve4.
+            // back through onDeleteUser.
             dialogCancel.D { s ->
                 if(TextUtils.isEmpty(s)){
                     ToastUtils.show(requireActivity(),"请输入内容");
@@ -179,7 +179,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
      * Delivered on the main thread because updateData changes views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eve1(event: PayResultEvent?) {
+    fun onPayResult(event: PayResultEvent?) {
         try {
             // A null event compares unequal to true, so it causes no refresh.
             if (event?.isSuccess==true) {
@@ -191,7 +191,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eve2(payEvent: PayEvent) {
+    fun onPay(payEvent: PayEvent) {
         try {
             if (payEvent.isSucceed) {
                updateData()
@@ -202,7 +202,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eve3(event: AutoLoginEvent?) {
+    fun onAutoLogin(event: AutoLoginEvent?) {
         if (event?.isSuccess==true) {
             try {
                 updateData()
@@ -213,7 +213,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eve4(event: DeleteUserEvent?) {
+    fun onDeleteUser(event: DeleteUserEvent?) {
         // Hidden on every delivery, even a null event, because the loading dialog was opened just
         // before logoutAccount was called.
         hideLoadDialog()

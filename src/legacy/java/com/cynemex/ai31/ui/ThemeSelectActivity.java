@@ -42,7 +42,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,7 +60,7 @@ public class ThemeSelectActivity extends BaseActivity<ActivityThemeSelectBinding
         context.startActivity(intent);
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void events(EventRefresh refresh) {
         // Delivered on the main thread. path must be non-null, since equals is called on it.
         if (refresh.path.equals(EventRefresh.EVENTREFRESH24_FINISH)){
