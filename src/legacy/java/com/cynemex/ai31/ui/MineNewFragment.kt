@@ -37,7 +37,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
 
     }
 
-    private fun initdats(){
+    private fun initListeners(){
 
         viewBinding.m.setOnClickListener {
             startActivity(Intent(requireActivity(), LoginActivity::class.java))
@@ -245,7 +245,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
      * Listeners are attached once here; visibility is left to updateData.
      */
     override fun initData() {
-       initdats()
+       initListeners()
 
     }
 

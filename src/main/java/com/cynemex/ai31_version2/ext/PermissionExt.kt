@@ -20,6 +20,6 @@ fun ensureWriteAndReadPermission(fragment: Fragment, granted: () -> Unit) =
     ensureWriteAndReadPermission(fragment.requireActivity(), granted)
 
 fun ensureWriteAndReadPermission(activity: FragmentActivity, granted: () -> Unit) =
-    activity.ensureWriteAndReadPermission(granted, {}, PermissionDescriptions.writeReadPermissionDescribe4)
+    activity.ensureWriteAndReadPermission(granted, {}, PermissionDescriptions.writeReadPermissionDescribe)
 
 fun Context.toast(msg: String) = ToastUtils2.show(this, msg)

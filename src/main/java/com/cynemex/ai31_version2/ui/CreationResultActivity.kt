@@ -237,7 +237,7 @@ class CreationResultActivity : BaseActivity<ActivityCreationResultBinding>() {
                 viewBinding.loadingView.visibility = View.GONE
             },{
                 viewBinding.loadingView.visibility = View.GONE
-            }, PermissionDescriptions.writeReadPermissionDescribe4)
+            }, PermissionDescriptions.writeReadPermissionDescribe)
         }
         viewBinding.btnSave.setOnClickListener {
             viewBinding.loadingView.visibility = View.VISIBLE
@@ -246,7 +246,7 @@ class CreationResultActivity : BaseActivity<ActivityCreationResultBinding>() {
                 viewBinding.loadingView.visibility = View.GONE
             },{
                 viewBinding.loadingView.visibility = View.GONE
-            }, PermissionDescriptions.writeReadPermissionDescribe4)
+            }, PermissionDescriptions.writeReadPermissionDescribe)
         }
         viewBinding.btnCopy.setOnClickListener {
             CommonUtils.copyToClipboard(this, mData)

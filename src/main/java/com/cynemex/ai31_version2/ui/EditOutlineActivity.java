@@ -63,7 +63,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
 
 
     private boolean mDestroyed = false;
-    private boolean mFlagNet = false;
+    private boolean mOutlineLoaded = false;
 
     /**
      * 获取大纲数据失败，请重试
@@ -463,7 +463,7 @@ public class EditOutlineActivity extends BaseActivity<ActivityStyleCreateBinding
                                     viewBinding.outlineLayout.setVisibility(View.VISIBLE);
                                     viewBinding.loadingLayout.setVisibility(View.GONE);
                                     viewBinding.bottomLayout.setVisibility(View.VISIBLE);
-                                    mFlagNet = true;
+                                    mOutlineLoaded = true;
                                 }
                             }.sendEmptyMessage(1);
                         } else {

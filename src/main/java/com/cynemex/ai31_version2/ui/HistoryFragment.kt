@@ -48,7 +48,7 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding>() {
                     hideLoadDialog()
                     // Writing the path into the shown items lets the next share tap reuse the file
                     // instead of downloading it again.
-                    adapter2.data.forEach {
+                    historyAdapter.data.forEach {
                         if (it.pptUrl == mBean!!.pptUrl) {
                             it.downFilePath = file!!.absolutePath
                         }
@@ -83,7 +83,7 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding>() {
         return true
     }
 
-    private val adapter2: HistoryFragment.RecyclerAdapterInner =
+    private val historyAdapter: HistoryFragment.RecyclerAdapterInner =
         RecyclerAdapterInner(R.layout.adapter_ppt_history)
 
     private var file: File? = null
@@ -95,7 +95,7 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding>() {
         super.initData()
         viewBinding.recyclerView.layoutManager =
             LinearLayoutManager(requireActivity())
-        viewBinding.recyclerView.adapter = adapter2
+        viewBinding.recyclerView.adapter = historyAdapter
     }
 
     companion object {
@@ -125,7 +125,7 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding>() {
                 var list = CommonUtils.getHistoryList()
                 if (list != null && list.size > 0) {
                     // The stored list is reversed, so the last stored entry is shown first.
-                    adapter2.setList(list.reversed())
+                    historyAdapter.setList(list.reversed())
                     viewBinding.recyclerView.visibility = View.VISIBLE
                     viewBinding.notDateLayout.visibility = View.GONE
                 } else {
@@ -183,7 +183,7 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding>() {
                        historyList.remove(item)
                        CommonUtils.saveHistoryList(historyList)
                        if (historyList.size > 0) {
-                           adapter2.setList(historyList.reversed())
+                           historyAdapter.setList(historyList.reversed())
                            viewBinding.recyclerView.visibility = View.VISIBLE
                            viewBinding.notDateLayout.visibility = View.GONE
                        } else {

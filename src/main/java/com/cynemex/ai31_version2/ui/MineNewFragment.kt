@@ -34,7 +34,7 @@ import config.AdConfig
  */
 class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
     var list: MutableList<CreationListInfo> = ArrayList()
-    private fun initdats() {
+    private fun initListeners() {
 
         viewBinding.tvLogin.setOnClickListener(
             View.OnClickListener {
@@ -365,8 +365,8 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
 
 
     override fun initData() {
-        initdats()
-        // The header click is wired here, after initdats(); like the avatar, it starts login only
+        initListeners()
+        // The header click is wired here, after initListeners(); like the avatar, it starts login only
         // when no user is signed in.
         viewBinding.llHeader.setOnClickListener(
             View.OnClickListener {

@@ -9,6 +9,7 @@ import android.os.Message
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.animation.DecelerateInterpolator
 import android.webkit.WebView
 import android.widget.ImageView
@@ -155,7 +156,7 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
             viewBinding.tvSaveShare.setVisibility(View.VISIBLE)
             mAgentWeb =
                 AgentWeb.with(this)
-                    .setAgentWebParent(viewBinding.layoutWeb, LinearLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(viewBinding.layoutWeb, LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
                     .useDefaultIndicator(-1, 0)
                     .setWebChromeClient(mWebChromeClient)
                     .setMainFrameErrorView(R.layout.agentweb_error_page, -1).createAgentWeb()
@@ -277,7 +278,7 @@ class PPTResultActivity : BaseActivity<ActivityPptResultBinding>() {
                                         AgentWeb.with(this@PPTResultActivity)
                                             .setAgentWebParent(
                                                 viewBinding.layoutWeb,
-                                                LinearLayout.LayoutParams(-1, -1)
+                                                LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
                                             )
                                             .useDefaultIndicator(-1, 0)
                                             .setWebChromeClient(mWebChromeClient)

@@ -72,14 +72,14 @@ public class AdapterCreateStyleInner extends BaseRecyclerAdapter<OutlineVo.Chapt
         @Override
         public void onClick(View v) {
             // The popup view and its listeners are built fresh on every tap.
-            View popupView02 = inflater.inflate(R.layout.pop_layout2, null);
-            popupView02.findViewById(R.id.linEdit).setOnClickListener(new EditClickListener(this));
-            popupView02.findViewById(R.id.linEdit2).setOnClickListener(new EditTwoClickListener(this));
-            popupView02.findViewById(R.id.linEditAddChapter).setOnClickListener(new AddChapterClickListener(this));
-            popupView02.findViewById(R.id.linEdit3).setOnClickListener(new EditThreeClickListener(this));
-            popupView02.findViewById(R.id.linEdit4).setOnClickListener(new EditFourClickListener(this));
-            LinearLayout linRoot=(LinearLayout)popupView02.findViewById(R.id.linRoot);
-            popupWindow = new PopupWindow(popupView02, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            View popupView = inflater.inflate(R.layout.pop_layout2, null);
+            popupView.findViewById(R.id.linEdit).setOnClickListener(new EditClickListener(this));
+            popupView.findViewById(R.id.linEdit2).setOnClickListener(new EditTwoClickListener(this));
+            popupView.findViewById(R.id.linEditAddChapter).setOnClickListener(new AddChapterClickListener(this));
+            popupView.findViewById(R.id.linEdit3).setOnClickListener(new EditThreeClickListener(this));
+            popupView.findViewById(R.id.linEdit4).setOnClickListener(new EditFourClickListener(this));
+            LinearLayout linRoot = popupView.findViewById(R.id.linRoot);
+            popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setFocusable(true);
             // Together with focusable, a touch outside the popup dismisses it.
             popupWindow.setOutsideTouchable(true);
